@@ -1,0 +1,21 @@
+package util;
+
+import parser.AEquip;
+
+/**
+ * This is the empty equip placeholder, and its name matches the "没有装备" string that MHSave rewrites
+ * per part.
+ */
+public class NullEquip extends AEquip {
+
+	public NullEquip() {
+		super(0);
+		this.name = "没有装备";
+	}
+
+	@Override
+	public boolean isNull() {
+		return true;
+	}
+
+}
