@@ -607,8 +607,8 @@ public class MHSimulator {
 
         // 法計を求める
         for (List<SearchItems> ds : decos) {
-            for (SearchItems item : ds) {
-                item.create法計(法);
+            for (SearchItems dsItems : ds) {
+                dsItems.create法計(法);
             }
         }
     }
