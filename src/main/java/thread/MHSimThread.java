@@ -47,6 +47,8 @@ public class MHSimThread extends MHThread{
 		if (checkParam != null) {
 			checkParam.ganba = 0;
 		}
+		// execute() copies param for every weapon-slot pass and reads it for the 中断 message.
+		param.ganba = 0;
 		tyudan = true;
 	}
 	public boolean isRunning(){
@@ -73,6 +75,7 @@ public class MHSimThread extends MHThread{
 				checkParam.buslo = buslo;
 				sim = new MHSimulator(checkParam);
 				results = sim.exec();
+				isDame = sim.dame && !tyudan;
 				if (results.size() > 0) {
 					results.setAuto(param.autoSearch == -2);
 					results.setBslo(buslo);

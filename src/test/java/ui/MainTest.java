@@ -36,4 +36,14 @@ public class MainTest {
 		assertTrue(new File("save/INIT.txt").exists());
 		assertTrue(new File("save/LAYOUT.txt").exists());
 	}
+
+	@Test
+	public void manualButtonSwitchesBetweenManualAndResults() throws Exception {
+		java.awt.Component manual = SimViews.mainPanel.getComponent(0);
+		TestApp.click(SimViews.opeNorthPanel.sibori);
+		assertTrue(SimViews.resultPanel.isVisible());
+		assertTrue(!manual.isVisible());
+		TestApp.click(SimViews.opeNorthPanel.sibori);
+		assertTrue(manual.isVisible());
+	}
 }

@@ -2,9 +2,17 @@ package ui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import parser.MHMaster;
@@ -36,6 +44,47 @@ public class TestApp {
 
 	public static void selectTab(int index) throws Exception {
 		edt(() -> Top.jtp.setSelectedIndex(index));
+	}
+
+	/** Right-clicks c as a user does and returns the popup menu it opens. */
+	public static JPopupMenu rightClick(Component c) throws Exception {
+		JPopupMenu[] menu = new JPopupMenu[1];
+		edt(() -> {
+			MouseEvent e = new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+					InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3);
+			for (MouseListener l : c.getMouseListeners()) {
+				l.mouseReleased(e);
+			}
+			MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+			menu[0] = path.length > 0 ? (JPopupMenu) path[0] : null;
+		});
+		return menu[0];
+	}
+
+	/** Clicks the menu item whose text starts with text, searching submenus too. */
+	public static void clickMenu(MenuElement menu, String text) throws Exception {
+		JMenuItem item = menuItem(menu, text);
+		if (item == null) {
+			throw new AssertionError("no menu item " + text);
+		}
+		edt(() -> {
+			item.doClick();
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+		});
+	}
+
+	public static JMenuItem menuItem(MenuElement menu, String text) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && !(e instanceof JMenu)
+					&& ((JMenuItem) e).getText().startsWith(text)) {
+				return (JMenuItem) e;
+			}
+			JMenuItem found = menuItem(e, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first button under root whose text is text. */
