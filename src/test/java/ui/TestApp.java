@@ -87,6 +87,13 @@ public class TestApp {
 		return null;
 	}
 
+	/** A private field of the program, for widgets that no accessor hands out. */
+	public static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	/** The first button under root whose text is text. */
 	public static AbstractButton button(Container root, String text) {
 		for (Component c : root.getComponents()) {

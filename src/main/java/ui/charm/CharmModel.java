@@ -75,9 +75,9 @@ public class CharmModel extends AbstractTableModel {
 	public void setData(CharmBlock results, SearchParam param) {
 		this.results = results;
 
-		// Index 8 picks the exclusion set this table's checkboxes read; a charm whose save string
+		// Index 6 picks the exclusion set this table's checkboxes read; a charm whose save string
 		// is in it starts unchecked, all others start checked.
-		var outSet = param.sibori.getOutSets()[8];
+		var outSet = param.sibori.getOutSets()[6];
 
 		List<Object[]> tableDataList = new ArrayList<>();
 		// Each row is fixed at nine cells; skill pairs fill from the third cell, so a charm with

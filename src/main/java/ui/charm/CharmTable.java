@@ -147,9 +147,9 @@ public class CharmTable extends JTable {
 					Charm cm = model.getValue(row);
 
 					Sibori sibori = MHGlobal.charmSiteiPanel.sibori;
-					// Slot 8 of the out sets holds the save strings of excluded charms; its size
+					// Slot 6 of the out sets holds the save strings of excluded charms; its size
 					// decides the filter state below.
-					Set out = sibori.getOutSets()[8];
+					Set out = sibori.getOutSets()[6];
 					// 非選択ならoutにadd、選択ならoutからremove
 					if (c.isSelected()) {
 						out.remove(cm.getSaveString());
@@ -159,11 +159,11 @@ public class CharmTable extends JTable {
 					}
 
 					// 0 when nothing is excluded, 1 otherwise; the same value goes to filter index
-					// 6 and to combo 8 so they stay in step.
+					// 6 and to combo 6 so they stay in step.
 					int index = out.isEmpty() ? 0 : 1;
 					sibori.getIndex()[6] = index;
 
-					JComboBox jcb = MHGlobal.charmSiteiPanel.combos.getParamCombos()[8];
+					JComboBox jcb = MHGlobal.charmSiteiPanel.combos.getParamCombos()[6];
 					jcb.setSelectedIndex(index);
 
 				}

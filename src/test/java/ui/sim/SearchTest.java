@@ -30,8 +30,9 @@ public class SearchTest {
 	static final String[] NO_DECO_SET = { "战士头盔", "战士铠甲", "战士护手", "没有装备", "没有装备" };
 
 	/** Picks the skills and the 武器孔数・装饰品 entry, clicks 搜索 and waits for the result table. */
-	static MHResults search(int bslo, String... skills) throws Exception {
+	public static MHResults search(int bslo, String... skills) throws Exception {
 		OpeNorthPanel n = SimViews.opeNorthPanel;
+		TestApp.selectTab(0);
 		TestApp.edt(() -> {
 			for (int i = 0; i < n.box[0].length; i++) {
 				n.box[0][i].setSelectedIndex(0);
@@ -50,7 +51,7 @@ public class SearchTest {
 		return SimViews.resultEquipPanel.table.results;
 	}
 
-	static int kei(String name) {
+	public static int kei(String name) {
 		return MHMaster.KEI_NAME.indexOf(name);
 	}
 
@@ -67,7 +68,7 @@ public class SearchTest {
 		return null;
 	}
 
-	static String message() {
+	public static String message() {
 		return SimViews.opeCenterPanel.getMessage();
 	}
 
