@@ -94,6 +94,35 @@ public class TestApp {
 		return f.get(owner);
 	}
 
+	/** Clicks the tick box named name in a table, as a click on its cell does. */
+	public static void tick(javax.swing.JTable table, String name) throws Exception {
+		edt(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				for (int col = 0; col < table.getColumnCount(); col++) {
+					Object o = table.getValueAt(row, col);
+					if (o instanceof javax.swing.JCheckBox && name.equals(((javax.swing.JCheckBox) o).getText())) {
+						table.clearSelection();
+						table.changeSelection(row, col, false, false);
+						return;
+					}
+				}
+			}
+			throw new AssertionError("no tick box " + name);
+		});
+	}
+
+	/** Types text into a filter field and presses Enter. */
+	public static void type(javax.swing.JTextField field, String text) throws Exception {
+		edt(() -> {
+			field.setText(text);
+			java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
+					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_ENTER, '\n');
+			for (java.awt.event.KeyListener l : field.getKeyListeners()) {
+				l.keyReleased(e);
+			}
+		});
+	}
+
 	/** The first button under root whose text is text. */
 	public static AbstractButton button(Container root, String text) {
 		for (Component c : root.getComponents()) {

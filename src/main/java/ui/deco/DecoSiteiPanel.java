@@ -420,9 +420,8 @@ public class DecoSiteiPanel extends JPanel implements ActionListener{
 			try{
 				"".matches(sozaiFilter);
 			}catch(Exception e){
-				// A bad material pattern replaces the free-word filter, not sozaiFilter, so the
-				// invalid sozaiFilter is still passed on to SiboParam below.
-				textFilter = "@";
+				// A bad material pattern falls back to "@", like the free-word filter.
+				sozaiFilter = "@";
 			}
 		}
 		

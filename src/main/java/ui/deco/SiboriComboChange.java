@@ -42,7 +42,7 @@ public class SiboriComboChange extends MHEventListener {
 		//選べない項目のときは「全部」に戻す
 		if(index==1 && sibori.outSet[type][bui].isEmpty()) {
 			index = 0;
-		} else if(index==2 && sibori.fixEquip==null) {
+		} else if(index==2 && sibori.fixEquip[type][bui]==null) {
 			index = 0;
 		}
 		c.setSelectedIndex(index);

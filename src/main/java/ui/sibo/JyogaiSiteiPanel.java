@@ -438,12 +438,11 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 			default:
 				sozaiFilter = sText;
 			}
-			// A malformed material pattern resets textFilter, not sozaiFilter, so the bad
-			// sozaiFilter is still passed on in the SiboParam.
+			// A malformed material pattern falls back to "@", like the free-word filter.
 			try {
 				"".matches(sozaiFilter);
 			} catch (Exception e) {
-				textFilter = "@";
+				sozaiFilter = "@";
 			}
 		}
 

@@ -96,6 +96,8 @@ public class OpeSouthPanel extends JPanel {
       matome.setSelected(mhp.isMatome());
       MHGlobal.PARAM.matome = mhp.isMatome();
     }
+    // PARAM.type is already restored by OpeNorthPanel; show the box of that type.
+    setComboVisible();
   }
   
   // 各部品の位置を設定
