@@ -46,4 +46,12 @@ public class MainTest {
 		TestApp.click(SimViews.opeNorthPanel.sibori);
 		assertTrue(manual.isVisible());
 	}
+
+	@Test
+	public void closingTheWindowSavesTheSettings() throws Exception {
+		new File("save/INIT.txt").delete();
+		TestApp.edt(() -> Main.top.windowClosing(new java.awt.event.WindowEvent(Main.top,
+				java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		assertTrue(new File("save/INIT.txt").exists());
+	}
 }

@@ -272,4 +272,26 @@ public class SearchTest {
 		}
 		assertNotNull(find(results, NO_DECO_SET));
 	}
+
+	@Test
+	public void skillComboMenuSetsAndClearsSkills() throws Exception {
+		search(5, "攻击力UP【小】");
+		OpeNorthPanel n = SimViews.opeNorthPanel;
+		java.awt.Component second = n.box[0][1].getComponent(0);
+		// 分类 from conf/CATEGORY.txt
+		TestApp.clickMenu(TestApp.rightClick(second), "攻击力UP【中】");
+		assertEquals("攻击力UP【中】", n.box[0][1].getSelectedItem());
+		// 最近使用过的技能 holds the skill just searched
+		JPopupMenu menu = TestApp.rightClick(n.box[0][2].getComponent(0));
+		javax.swing.JMenu recent = (javax.swing.JMenu) menu.getSubElements()[1];
+		assertEquals("最近使用过的技能", recent.getText());
+		TestApp.clickMenu(recent, "攻击力UP【小】");
+		assertEquals("攻击力UP【小】", n.box[0][2].getSelectedItem());
+		TestApp.clickMenu(TestApp.rightClick(second), "清除");
+		assertEquals(0, n.box[0][1].getSelectedIndex());
+		TestApp.clickMenu(TestApp.rightClick(second), "清除所有已选择的技能");
+		for (ui.ComboPanel c : n.box[0]) {
+			assertEquals(0, c.getSelectedIndex());
+		}
+	}
 }
