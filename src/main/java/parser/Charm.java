@@ -382,9 +382,9 @@ public class Charm extends AEquip {
 	}
 	
 	public boolean isKai(Charm o) {
-		// This is true only when both charms contain exactly the same skills with the same points
-		// and this slot count is not larger. Both directions are checked, and a skill missing on
-		// one side counts as 0 points.
+		// True when this charm is no better than o: its slot count is not larger and no skill of
+		// either charm has more points here than on o. A skill missing on one side counts as 0
+		// points, so both directions are checked.
 		if (this.slot > o.slot) {
 			return false;
 		}

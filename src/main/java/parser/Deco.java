@@ -36,7 +36,7 @@ public class Deco {
 		this.hunterRank = new Rank(Integer.parseInt(col[idx++]));
 		this.villageRank = new Rank(Integer.parseInt(col[idx++]));
 		// A row holds up to two name/point pairs (four columns); "无" or an empty name ends the
-		// skills early, and the material columns still start at idx.
+		// skills early, and the material columns start after all four.
 		int skillEnd = idx+4;
 		List<int[]> skillList = new ArrayList<int[]>();
 		while(idx < skillEnd){
@@ -49,6 +49,7 @@ public class Deco {
 			if(point.startsWith("+")) point = point.substring(1);
 			skillList.add(new int[]{MHMaster.KEI_NAME.indexOf(name), Integer.parseInt(point)});
 		}
+		idx = skillEnd;
 		// ここまでで名前、ランク、スロット、スキル情報を読んだ。
 		// 次に素材、必要数を読む。
 		List<int[]> sizaiList = new ArrayList<int[]>();

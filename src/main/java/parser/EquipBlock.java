@@ -93,8 +93,8 @@ public class EquipBlock extends ArrayList<AEquips> {
         // one where isNull() holds.
         boolean[] result = new boolean[5];
         for (int i = 0; i < result.length; i++) {
-            // This checks the block, not get(i), so an empty part list would throw here.
-            if(!isEmpty()){
+            // An empty part list leaves its entry false.
+            if(!get(i).isEmpty()){
                 AEquip ae = get(i).get(0);
                 result[i] = ae.isNull();
             }

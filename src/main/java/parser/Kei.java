@@ -126,7 +126,7 @@ public class Kei {
     public int getMaxPoint(EmptySlot slot) {
         // Estimate used to prune: one-slot decorations still to place are taken out of the 1 holes
         // first.
-        return  (slot.dou * getMax(slot.dou) * (slot.baikaCount + 1))  //身孔＋倍加１
+        return  (getMax(slot.dou) * (slot.baikaCount + 1))  //身孔＋倍加１
                 + (getMax(1) * (slot.aki[0] - slot.oneDeco)) //１孔
                 + (getMax(2) * slot.aki[1]) //２孔
                 + (getMax(3) * slot.aki[2]);//３孔

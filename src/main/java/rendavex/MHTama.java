@@ -110,10 +110,12 @@ public class MHTama {
 
         //装飾品パターン
         int len = tama[0].length == 0 ? 9 : tama[0][0].length;
-        値パターン = new int[4][999][len];
+        値パターン = new int[4][][];
         値パターンIndex = new int[4];
 
         for(int bslo = 0; bslo < 4; bslo++) {
+            // One row for the empty pattern and one per decoration pattern.
+            値パターン[bslo] = new int[珠パターンIndex[bslo] + 2][len];
             値パターンIndex[bslo] = 0;
             for(int i = 0; i < len; i++) {
                 値パターン[bslo][値パターンIndex[bslo]][i] = 0; //装飾品なしのパターン
@@ -149,6 +151,10 @@ public class MHTama {
                 tama(bslo, nextPattern, i, tama);
             } else if(useSlot == slot) {
                 珠パターンIndex[bslo]++;
+                // The table grows as needed; many one-slot decorations give more than 999 patterns.
+                if(珠パターンIndex[bslo] == 珠パターン[bslo].length) {
+                    珠パターン[bslo] = Arrays.copyOf(珠パターン[bslo], 珠パターンIndex[bslo] * 2);
+                }
                 珠パターン[bslo][珠パターンIndex[bslo]] = nextPattern;
             }
         }

@@ -175,8 +175,8 @@ public class MHUtil {
     /**
      * Returns the active skill of kei for the given point total. For a positive total it picks the
      * largest positive threshold that is not above the total. For a negative total it picks the
-     * most negative threshold that is not below the total. Skills with point 0 go into the minus
-     * list but can never match. It returns null for a total of 0 or when no threshold is reached.
+     * most negative threshold that is not below the total. Skills with point 0 are in neither list
+     * and never match. It returns null for a total of 0 or when no threshold is reached.
      * Example: with thresholds 10 and 15, a total of 12 gives the 10 skill.
      */
     public static Skill getSkill(int kei, int point) {
@@ -187,7 +187,7 @@ public class MHUtil {
             if (skill.kei == kei) {
                 if (skill.point > 0) {
                     plusKanren.add(skill);
-                } else {
+                } else if (skill.point < 0) {
                     minusKanren.add(skill);
                 }
             }

@@ -30,14 +30,17 @@ public class LogicUtilu6cd5 {
     }
 
     /**
-     * An empty array counts as all divisible, but wari then only divides nothing and still ends.
+     * True when every element divides by n and one is not 0; an empty or all-zero array would be
+     * divided forever.
      */
     private static boolean isAllWari(int[] vect, int n) {
+        boolean nonZero = false;
         for (int v : vect) {
             if (v % n != 0) {
                 return false;
             }
+            nonZero |= v != 0;
         }
-        return true;
+        return nonZero;
     }
 }

@@ -1,8 +1,10 @@
 package ui.sim;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
@@ -14,11 +16,16 @@ import javax.swing.JTextArea;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import parser.EquipBlock;
 import parser.MHMaster;
+import parser.Skill;
 import rendavex.MHResult;
 import rendavex.MHResults;
+import rendavex.MHTama;
+import rendavex.search.LogicUtilu6cd5;
 import thread.MHSimThread;
 import ui.TestApp;
+import util.MHUtil;
 
 public class SearchTest {
 
@@ -292,6 +299,38 @@ public class SearchTest {
 		TestApp.clickMenu(TestApp.rightClick(second), "清除所有已选择的技能");
 		for (ui.ComboPanel c : n.box[0]) {
 			assertEquals(0, c.getSelectedIndex());
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void searchTablesTakeManyDecorationsEmptyPartsAndZeroWeights() {
+		// 18 one-slot decorations of 18 skill systems fill three slots in 1140 ways, none better
+		int[][] tama = new int[18][19];
+		for (int i = 0; i < 18; i++) {
+			tama[i][0] = 1;
+			tama[i][i + 1] = 1;
+		}
+		MHTama mht = new MHTama(tama);
+		mht.exec();
+		assertEquals(1140, mht.getResult()[3].length);
+		// weights with nothing to divide are returned as they are
+		assertArrayEquals(new int[] { 0, 0 }, LogicUtilu6cd5.wari(new int[] { 0, 0 }));
+		assertArrayEquals(new int[0], LogicUtilu6cd5.wari(new int[0]));
+		assertArrayEquals(new int[] { 2, 3 }, LogicUtilu6cd5.wari(new int[] { 12, 18 }));
+		// a part left with no equipment holds no 没有装备 entry
+		assertArrayEquals(new boolean[5], new EquipBlock().getExistsNashiEquip());
+	}
+
+	@Test
+	public void aNegativeTotalShowsNoSkillBeforeItsThreshold() {
+		int attack = kei("攻击");
+		assertEquals("攻击力DOWN【小】", MHUtil.getSkill(attack, -10).name);
+		Skill zero = new Skill(MHMaster.SKILL.size(), "攻击无", attack, 0, 0);
+		MHMaster.SKILL.add(zero);
+		try {
+			assertNull(MHUtil.getSkill(attack, -5));
+		} finally {
+			MHMaster.SKILL.remove(zero);
 		}
 	}
 }
