@@ -372,6 +372,9 @@ public class CharmBlock implements Iterable<Charm> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the file when writing failed before bw.close().
+			try { if(fos != null) fos.close(); } catch (IOException e) { }
 		}
 		return;
 	}

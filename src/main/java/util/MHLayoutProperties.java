@@ -75,9 +75,9 @@ public class MHLayoutProperties {
 		if (!f.exists()) {
 			return false;
 		}
-		try {
+		try (FileInputStream in = new FileInputStream(f)) {
 			// Propertiesに読み込み
-			prop.load(new FileInputStream(f));
+			prop.load(in);
 
 			String maximized = prop.getProperty(MAXIMIZED);
 			String width = prop.getProperty(WIDTH);
@@ -272,8 +272,8 @@ public class MHLayoutProperties {
 		prop.setProperty(MYSET_WIDTH, mysetWidth.toString());
 		prop.setProperty(MYSET_ORDER, mysetOrder.toString());
 		
-		try {
-			prop.store(new FileOutputStream("save/LAYOUT.txt"), null);
+		try (FileOutputStream out = new FileOutputStream("save/LAYOUT.txt")) {
+			prop.store(out, null);
 		} catch (Exception e) {
 			System.out.println("保存失敗！");
 			e.printStackTrace();

@@ -41,58 +41,63 @@ public class MHMyset {
 
 			List<String> fr = MHFileReader.readFile("save/MYSET.txt");
 			for (String line : fr) {
-				String col[] = line.split(",");
-				// Lines with fewer than 10 fields are skipped. Fields 10 to 12 are optional, so
-				// shorter lines load with empty decoration lists and an empty memo.
-				if (col.length < 10) {
-					continue;
-				}
-				MysetAddInfo myInfo = new MysetAddInfo(
-						Integer.parseInt(col[0]),
-						Integer.parseInt(col[1]),
-						col[3],
-						col.length > 12 ? col[12].replace("\\n", "\n") : "");
-				// 任意装備に見つからなければマスタから取得
-				AEquip ae4 = AnyEquip.getAnyEquip(col[4], 1);
-				AEquip ae5 = AnyEquip.getAnyEquip(col[5], 0);
-				AEquip ae6 = AnyEquip.getAnyEquip(col[6], 2);
-				AEquip ae7 = AnyEquip.getAnyEquip(col[7], 3);
-				AEquip ae8 = AnyEquip.getAnyEquip(col[8], 4);
-				MHResult mhr = new MHResult(
-						new SearchParam(),
-						myInfo,
-						Charm.getLoadMysetString(col[9]),
-						ae4 == null ? MHMaster.ALLEQUIP.get(1).get(col[4]) : ae4,
-						ae5 == null ? MHMaster.ALLEQUIP.get(0).get(col[5]) : ae5,
-						ae6 == null ? MHMaster.ALLEQUIP.get(2).get(col[6]) : ae6,
-						ae7 == null ? MHMaster.ALLEQUIP.get(3).get(col[7]) : ae7,
-						ae8 == null ? MHMaster.ALLEQUIP.get(4).get(col[8]) : ae8,
-						MHMaster.ALLEQUIP.get(5).get(Integer.parseInt(col[2])));
-				String[] douDecoStrings = col.length > 10 ? col[10].split(";") : new String[0];
-				List<Deco> douDeco = new ArrayList<Deco>();
-				for (String decoStr : douDecoStrings) {
-					// 装飾品名を新しい名前に変換
-					decoStr = UpdateUtil.getNewDecoName(decoStr);
-					Deco deco = MHMaster.ALLDECO.get(decoStr);
-					// Unknown decoration names are dropped silently rather than failing the whole
-					// line.
-					if (deco != null) {
-						douDeco.add(deco);
+				// A line that fails to load is skipped alone; the lines after it still load.
+				try {
+					String col[] = line.split(",");
+					// Lines with fewer than 10 fields are skipped. Fields 10 to 12 are optional, so
+					// shorter lines load with empty decoration lists and an empty memo.
+					if (col.length < 10) {
+						continue;
 					}
-				}
-				String[] decoStrings = col.length > 11 ? col[11].split(";") : new String[0];
-				List<Deco> otherDeco = new ArrayList<Deco>();
-				for (String decoStr : decoStrings) {
-					// 装飾品名を新しい名前に変換
-					decoStr = UpdateUtil.getNewDecoName(decoStr);
-					Deco deco = MHMaster.ALLDECO.get(decoStr);
-					if (deco != null) {
-						otherDeco.add(deco);
+					MysetAddInfo myInfo = new MysetAddInfo(
+							Integer.parseInt(col[0]),
+							Integer.parseInt(col[1]),
+							col[3],
+							col.length > 12 ? col[12].replace("\\n", "\n") : "");
+					// 任意装備に見つからなければマスタから取得
+					AEquip ae4 = AnyEquip.getAnyEquip(col[4], 1);
+					AEquip ae5 = AnyEquip.getAnyEquip(col[5], 0);
+					AEquip ae6 = AnyEquip.getAnyEquip(col[6], 2);
+					AEquip ae7 = AnyEquip.getAnyEquip(col[7], 3);
+					AEquip ae8 = AnyEquip.getAnyEquip(col[8], 4);
+					MHResult mhr = new MHResult(
+							new SearchParam(),
+							myInfo,
+							Charm.getLoadMysetString(col[9]),
+							ae4 == null ? MHMaster.ALLEQUIP.get(1).get(col[4]) : ae4,
+							ae5 == null ? MHMaster.ALLEQUIP.get(0).get(col[5]) : ae5,
+							ae6 == null ? MHMaster.ALLEQUIP.get(2).get(col[6]) : ae6,
+							ae7 == null ? MHMaster.ALLEQUIP.get(3).get(col[7]) : ae7,
+							ae8 == null ? MHMaster.ALLEQUIP.get(4).get(col[8]) : ae8,
+							MHMaster.ALLEQUIP.get(5).get(Integer.parseInt(col[2])));
+					String[] douDecoStrings = col.length > 10 ? col[10].split(";") : new String[0];
+					List<Deco> douDeco = new ArrayList<Deco>();
+					for (String decoStr : douDecoStrings) {
+						// 装飾品名を新しい名前に変換
+						decoStr = UpdateUtil.getNewDecoName(decoStr);
+						Deco deco = MHMaster.ALLDECO.get(decoStr);
+						// Unknown decoration names are dropped silently rather than failing the whole
+						// line.
+						if (deco != null) {
+							douDeco.add(deco);
+						}
 					}
-				}
-				MHDecoResult mhdr = new MHDecoResult(douDeco.toArray(new Deco[0]), otherDeco.toArray(new Deco[0]), mhr);
+					String[] decoStrings = col.length > 11 ? col[11].split(";") : new String[0];
+					List<Deco> otherDeco = new ArrayList<Deco>();
+					for (String decoStr : decoStrings) {
+						// 装飾品名を新しい名前に変換
+						decoStr = UpdateUtil.getNewDecoName(decoStr);
+						Deco deco = MHMaster.ALLDECO.get(decoStr);
+						if (deco != null) {
+							otherDeco.add(deco);
+						}
+					}
+					MHDecoResult mhdr = new MHDecoResult(douDeco.toArray(new Deco[0]), otherDeco.toArray(new Deco[0]), mhr);
 				
-				result.add(mhdr);
+					result.add(mhdr);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

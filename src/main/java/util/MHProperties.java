@@ -64,8 +64,8 @@ public class MHProperties extends Properties {
 		File f = new File("save/INIT.txt");
 		if (!f.exists())
 			return false;
-		try {
-			this.load(new FileInputStream(f));
+		try (FileInputStream in = new FileInputStream(f)) {
+			this.load(in);
 
 			try{
 				// One parse failure leaves this field and every later one in this block at its
@@ -204,9 +204,9 @@ public class MHProperties extends Properties {
 
 		this.setProperty(MATOME, MHGlobal.PARAM.matome ? "1" : "0");
 
-		try {
+		try (FileOutputStream out = new FileOutputStream("save/INIT.txt")) {
 			// With a null comment, store writes only the timestamp header.
-			this.store(new FileOutputStream("save/INIT.txt"), null);
+			this.store(out, null);
 		} catch (Exception e) {
 			System.out.println("保存失败！");
 			e.printStackTrace();

@@ -168,4 +168,21 @@ public class MysetTest {
 		});
 		assertNotNull(results);
 	}
+
+	@Test
+	public void aMalformedLineDropsOnlyItsOwnSet() throws Exception {
+		addFromResults(5, "攻击力UP【小】");
+		java.nio.file.Path file = java.nio.file.Paths.get("save/MYSET.txt");
+		byte[] saved = java.nio.file.Files.readAllBytes(file);
+		int count = MHMyset.load().size();
+		try {
+			byte[] bad = "x,0,0,坏的套装,没有装备,没有装备,没有装备,没有装备,没有装备,无\n".getBytes("MS936");
+			byte[] both = Arrays.copyOf(bad, bad.length + saved.length);
+			System.arraycopy(saved, 0, both, bad.length, saved.length);
+			java.nio.file.Files.write(file, both);
+			assertEquals(count, MHMyset.load().size());
+		} finally {
+			java.nio.file.Files.write(file, saved);
+		}
+	}
 }
