@@ -51,8 +51,8 @@ public class MHCharmThread extends MHThread {
 	private SearchParam checkParam = null;
 	private List<Skill> skillList = new ArrayList<Skill>();
 	private MHSimulator sim = null;
-	private boolean tyudan = false;
-	private boolean running = false;
+	private volatile boolean tyudan = false;
+	private volatile boolean running = false;
 	private MHResults results;
 	public MHCharmThread(SearchParam param){
 		this.param = param;

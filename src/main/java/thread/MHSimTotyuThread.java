@@ -9,8 +9,8 @@ import util.MHGlobal;
 
 public class MHSimTotyuThread extends MHThread {
 	private MHSimThread mhst = null;
-	private boolean running = false;
-	private boolean tyudan = false;
+	private volatile boolean running = false;
+	private volatile boolean tyudan = false;
 	public MHSimTotyuThread(MHSimThread mhst){
 		this.mhst = mhst;
 	}

@@ -18,8 +18,8 @@ public class MHSkillSearchThread extends MHThread {
 	private SearchParam checkParam = null;
 	private List<Skill> skillList = new ArrayList<Skill>();
 	private boolean allCharm;
-	private boolean running = false;
-	private boolean tyudan = false;
+	private volatile boolean running = false;
+	private volatile boolean tyudan = false;
 	public MHSkillSearchThread(SearchParam param,boolean allCharm){
 		this.param = param;
 		this.allCharm = allCharm;
