@@ -166,7 +166,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener {
 	public void createComponent() {
 		sibori = new Sibori();
 		combos = new SiboriCombos(sibori);
-		//コンボのアクションリスナーをセットします
+		//コンボをこのパネルに追加します
 		combos.addThis(this);
 		for (int i = 0; i < buiJLabel.length; i++) {
 			buiJLabel[i] = new JLabel(buiLabelText[i]);
@@ -786,6 +786,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener {
 				for (JComponent comp: target) {
 					if (comp instanceof JTextField) {
 						((JTextField)comp).setText("");
+						update();
 					}
 					else if (comp instanceof JComboBox) {
 						((JComboBox)comp).setSelectedIndex(0);

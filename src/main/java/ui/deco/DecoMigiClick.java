@@ -29,11 +29,11 @@ public class DecoMigiClick extends MHEventListener {
     if (SwingUtilities.isRightMouseButton(e)) {
       int columnIndex = table.columnAtPoint(e.getPoint());
       int row         = table.rowAtPoint(e.getPoint());
-      // Cells are read through the model column index, which matches DecoModel's getValueAt, so a
+      // JTable.getValueAt takes the view column and converts it to the model column itself, so a
       // reordered column still yields the clicked decoration.
       int modelIndex  = table.convertColumnIndexToModel(columnIndex);
       if (row < 0 || modelIndex < 0) return;
-      Object value = table.getValueAt(row, modelIndex);
+      Object value = table.getValueAt(row, columnIndex);
       // Only decoration cells hold a JCheckBox; the skill-system column and empty slots are
       // ignored.
       if (!(value instanceof JCheckBox)) return;

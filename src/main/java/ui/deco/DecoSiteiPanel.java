@@ -634,10 +634,11 @@ public class DecoSiteiPanel extends JPanel implements ActionListener{
 				if(target.length == 0)return;
 
 				for(JComponent comp : target){
-					// Clearing a text field does not call update() by itself, while resetting a
-					// combo refreshes through its ComboChangeListener.
+					// A cleared text field calls update() here, while resetting a combo refreshes
+					// through its ComboChangeListener.
 					if(comp instanceof JTextField){
 						((JTextField)comp).setText("");
+						update();
 					}else if(comp instanceof JComboBox){
 						((JComboBox)comp).setSelectedIndex(0);
 					}

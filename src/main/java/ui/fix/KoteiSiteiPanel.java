@@ -790,10 +790,11 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
                     return;
                 }
                 // Resetting a combo fires its ComboChangeListener and so refreshes the view.
-                // Clearing a text field does not trigger a refresh by itself.
+                // Clearing a text field refreshes it here.
                 for (JComponent comp : target) {
                     if (comp instanceof JTextField) {
                         ((JTextField) comp).setText("");
+                        update();
                     } else if (comp instanceof JComboBox) {
                         ((JComboBox) comp).setSelectedIndex(0);
                     }

@@ -107,6 +107,9 @@ public class MysetDetailPane extends JScrollPane {
             // 右クリック以外は処理しない
             if (!SwingUtilities.isRightMouseButton(e))
                 return;
+            // No set has been shown yet.
+            if (mhd == null)
+                return;
 
             // The popup is rebuilt on every right-click so its equipment and decoration entries
             // match the current mhd.

@@ -644,9 +644,8 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 
 		@Override
 		public void exActionPerformed(ActionEvent e) {
-			// Text fields are emptied and combos go to index 0, the blank entry. Only the combos'
-			// own listeners run, so the table refreshes through ComboChangeListener and not
-			// through any text change.
+			// Text fields are emptied and combos go to index 0, the blank entry. The table
+			// refreshes through the combos' ComboChangeListener, and here for a text field.
 			if (e.getSource().equals(clear)) {
 				if (target.length == 0) {
 					return;
@@ -654,6 +653,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 				for (JComponent comp : target) {
 					if (comp instanceof JTextField) {
 						((JTextField) comp).setText("");
+						update();
 					} else if (comp instanceof JComboBox) {
 						((JComboBox) comp).setSelectedIndex(0);
 					}

@@ -58,7 +58,7 @@ public class OpeCenterPanel extends JScrollPane {
 			return;
 		}
 		if (messageArea.getText().length() == 0) {
-			setMessage(mes);
+			setMessage(mes, true);
 		} else {
 			String nowMes = messageArea.getText();
 			messageArea.setText(nowMes + "\n" + mes);

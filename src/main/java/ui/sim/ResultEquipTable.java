@@ -162,9 +162,8 @@ public class ResultEquipTable extends JTable {
 
 		int[] table_size = layout.getResult_width();
 		for (int i = 0; i < columnCount; i++) {
-			// Widths are stored per model index. The column is fetched with modelIndex as a view
-			// position, so each saved width lands on the intended column only while view and model
-			// order match.
+			// MHLayoutProperties.save writes the widths in view order. modelIndex is used as a view
+			// position and runs over each position once, so every position gets its saved width.
 			int modelIndex = this.convertColumnIndexToModel(i);
 			TableColumn column = columnModel.getColumn(modelIndex);
 			column.setPreferredWidth(table_size[modelIndex]);
@@ -202,7 +201,9 @@ public class ResultEquipTable extends JTable {
 
 	public void changeTable(MHResults ress) {
 		this.tm.setData(ress);
-		fireTableDataChanged();
+		// Only the menus call this, on the event thread, and they reselect a row right after, so
+		// the change is fired at once.
+		tm.fireTableDataChanged();
 	}
 
 	private void fireTableDataChanged() {

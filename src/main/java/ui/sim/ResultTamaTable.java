@@ -117,8 +117,8 @@ public class ResultTamaTable extends JTable{
 		for(int i=0;i<columnCount;i++){
 			
 			
-			// Widths are keyed by model index, so each column keeps its width whatever position it
-			// was moved to.
+			// MHLayoutProperties.save writes the widths in view order. modelIndex is used as a view
+			// position and runs over each position once, so every position gets its saved width.
 			int modelIndex = convertColumnIndexToModel(i);
 			TableColumn column = columnModel.getColumn(modelIndex);
 			column.setPreferredWidth(table_size[modelIndex]);
