@@ -558,7 +558,7 @@ public class MHSimulator {
         }
 
         // Common factors are removed to keep weighted sums small.
-        法 = LogicUtilu6cd5.wari(法);
+        法 = WeightUtil.wari(法);
 
         // 法計を求める
         for (List<SearchItems> ds : decos) {

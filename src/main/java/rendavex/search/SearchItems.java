@@ -158,9 +158,9 @@ public class SearchItems extends ArrayList<SearchItem> {
 			// A TreeSet drops items that the comparator ranks equal, so an index row can be
 			// shorter than the list.
 			TreeSet<SearchItem> set = new TreeSet<SearchItem>(
-					new Pointsu8a08Comp(i));
-			for (SearchItem set2 : this) {
-				set.add(set2);
+					new PointsTotalComp(i));
+			for (SearchItem item : this) {
+				set.add(item);
 			}
 			this.pointsIndex計[i] = set.toArray(new SearchItem[0]);
 		}
@@ -176,9 +176,9 @@ public class SearchItems extends ArrayList<SearchItem> {
 
 		for (int i = 0; i < this.points法Index計.length; i++) {
 			TreeSet<SearchItem> set = new TreeSet<SearchItem>(
-					new Pointsu6cd5u8a08Comp(i));
-			for (SearchItem set2 : this) {
-				set.add(set2);
+					new WeightedPointsTotalComp(i));
+			for (SearchItem item : this) {
+				set.add(item);
 			}
 			this.points法Index計[i] = set.toArray(new SearchItem[0]);
 		}

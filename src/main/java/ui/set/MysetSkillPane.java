@@ -49,8 +49,8 @@ public class MysetSkillPane extends JScrollPane {
         this.setViewportView(skillResultTable);
     }
 
-    public void updateSkillTable(Object[][] tabtabdata) {
-        TableModel tm = new DefaultTableModel(tabtabdata, skillTableName) {
+    public void updateSkillTable(Object[][] tableData) {
+        TableModel tm = new DefaultTableModel(tableData, skillTableName) {
 
             private static final long serialVersionUID = 1L;
 

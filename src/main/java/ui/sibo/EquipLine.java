@@ -78,8 +78,8 @@ public class EquipLine {
 			// time.
 			bg[MHUtil.convertTableColToBui(tableCol)].add(jcb);
 			
-			String outSet = sibori.getFixEquips()[equip.bui];
-			((JCheckBox)checks[i+1]).setSelected(equip.name.equals(outSet));
+			String fixEquip = sibori.getFixEquips()[equip.bui];
+			((JCheckBox)checks[i+1]).setSelected(equip.name.equals(fixEquip));
 		}
 		
 		checks[0] = rare;

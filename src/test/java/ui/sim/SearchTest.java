@@ -22,7 +22,7 @@ import parser.Skill;
 import rendavex.MHResult;
 import rendavex.MHResults;
 import rendavex.MHTama;
-import rendavex.search.LogicUtilu6cd5;
+import rendavex.search.WeightUtil;
 import thread.MHSimThread;
 import ui.TestApp;
 import util.MHUtil;
@@ -314,9 +314,9 @@ public class SearchTest {
 		mht.exec();
 		assertEquals(1140, mht.getResult()[3].length);
 		// weights with nothing to divide are returned as they are
-		assertArrayEquals(new int[] { 0, 0 }, LogicUtilu6cd5.wari(new int[] { 0, 0 }));
-		assertArrayEquals(new int[0], LogicUtilu6cd5.wari(new int[0]));
-		assertArrayEquals(new int[] { 2, 3 }, LogicUtilu6cd5.wari(new int[] { 12, 18 }));
+		assertArrayEquals(new int[] { 0, 0 }, WeightUtil.wari(new int[] { 0, 0 }));
+		assertArrayEquals(new int[0], WeightUtil.wari(new int[0]));
+		assertArrayEquals(new int[] { 2, 3 }, WeightUtil.wari(new int[] { 12, 18 }));
 		// a part left with no equipment holds no 没有装备 entry
 		assertArrayEquals(new boolean[5], new EquipBlock().getExistsNashiEquip());
 	}

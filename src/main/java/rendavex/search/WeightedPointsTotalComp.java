@@ -2,11 +2,11 @@ package rendavex.search;
 
 import java.util.Comparator;
 
-class Pointsu6cd5u8a08Comp implements Comparator<SearchItem> {
+class WeightedPointsTotalComp implements Comparator<SearchItem> {
 
     private int patIndex;
 
-    public Pointsu6cd5u8a08Comp(int patIndex) {
+    public WeightedPointsTotalComp(int patIndex) {
         this.patIndex = patIndex;
     }
 

@@ -3,7 +3,7 @@ package rendavex.search;
 /**
  * Reduces a weight vector by the primes in sosu while every element shares that factor.
  */
-public class LogicUtilu6cd5 {
+public class WeightUtil {
 
     private static final int[] sosu = { 2, 3, 5, 7 };
 

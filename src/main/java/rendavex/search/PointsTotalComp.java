@@ -2,11 +2,11 @@ package rendavex.search;
 
 import java.util.Comparator;
 
-class Pointsu8a08Comp implements Comparator<SearchItem> {
+class PointsTotalComp implements Comparator<SearchItem> {
 
     private int patIndex;
 
-    public Pointsu8a08Comp(int patIndex) {
+    public PointsTotalComp(int patIndex) {
         this.patIndex = patIndex;
     }
 
