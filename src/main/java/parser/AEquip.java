@@ -127,10 +127,10 @@ public class AEquip {
 
 			if(name.equals("无") || name.length() == 0){
 				break;
-			}else if(name.equals("身系统复制")){
-				// -98 marks this entry; isBaika only checks the first entry, and parsing stops
+			}else if(name.equals(MHConst.BAIKA_NAME)){
+				// BAIKA_FLG marks this entry; isBaika only checks the first entry, and parsing stops
 				// after it.
-				skillList.add(new int[] { -98, -98 });
+				skillList.add(new int[] { MHConst.BAIKA_FLG, MHConst.BAIKA_FLG });
 				break;
 			}else{
 				// An unknown skill name stores -1 from indexOf.
@@ -216,7 +216,7 @@ public class AEquip {
 	}
 
 	public boolean isBaika(){
-		if(keis.length != 0 && keis[0][0] == -98){
+		if(keis.length != 0 && keis[0][0] == MHConst.BAIKA_FLG){
 			return true;
 		}
 		return false;
@@ -244,7 +244,7 @@ public class AEquip {
 	public boolean isAny(){ return false; }
 
 	public boolean isDou(){
-		if(this.bui == 0){
+		if(this.bui == MHConst.BODY){
 			return true;
 		}
 		return false;
@@ -256,7 +256,7 @@ public class AEquip {
 	}
 
 	public String getDispSlot(){
-		if(isBaika()){ return "身系统复制"; }
+		if(isBaika()){ return MHConst.BAIKA_NAME; }
 		return Integer.toString(slot);
 	}
 
@@ -265,7 +265,7 @@ public class AEquip {
 	public String getNameSlo(){
 		StringBuilder sb = new StringBuilder();
 		sb.append(name);
-		if(!name.equals("没有装备")){
+		if(!name.equals(MHConst.NULL_NAME)){
 			sb.append("[").append(slot).append("]");
 		}
 
@@ -319,16 +319,16 @@ public class AEquip {
 	}
 
 	/**
-	 * Stops at the first -98 or -99 marker, listing nothing after it.
+	 * Stops at the first BAIKA_FLG or NULL_FLG marker, listing nothing after it.
 	 */
 	public List<String> getKeiList(){
 		List<String> result = new ArrayList<String>();
 		for(int i = 0; i < keis.length; i++){
 			int kei = keis[i][0];
-			if(kei == -98){
+			if(kei == MHConst.BAIKA_FLG){
 				result.add("　身系统复制");
 				return result;
-			}else if(kei == -99){
+			}else if(kei == MHConst.NULL_FLG){
 				result.add("　无");
 				return result;
 			}
@@ -400,7 +400,7 @@ public class AEquip {
 
 		for(int[] skill : keis){
 			sb.append(",").
-					append(isBaika() ? "身系统复制" : MHMaster.KEI_NAME.get(skill[0])).
+					append(isBaika() ? MHConst.BAIKA_NAME : MHMaster.KEI_NAME.get(skill[0])).
 					append("=").
 					append(skill[1]);
 		}

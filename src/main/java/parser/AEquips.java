@@ -169,15 +169,15 @@ public class AEquips extends ArrayList<AEquip> {
 
 	// nullも比較したい
 	public int[][] getPointList(SearchParam param){
-		// Column 0 is the slot count, or -99 for empty and -98 for the flagged kind; skill points
+		// Column 0 is the slot count, or NULL_FLG for empty and BAIKA_FLG for the flagged kind; skill points
 		// follow.
 		int[][] result = new int[size()][param.keis.length + 1];
 		for(int i = 0; i < result.length; i++){
 			AEquip aeq = get(i);
 			if(aeq.isNull()){
-				result[i][0] = -99;
+				result[i][0] = MHConst.NULL_FLG;
 			}else if(aeq.isBaika()){
-				result[i][0] = -98;
+				result[i][0] = MHConst.BAIKA_FLG;
 			}else{
 				result[i][0] = aeq.slot;
 			}

@@ -189,7 +189,7 @@ public class Charm extends AEquip {
 	public String getNameSlo() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(name);
-		if (!name.equals("没有装备")) {
+		if (!name.equals(MHConst.NULL_NAME)) {
 			sb.append("[");
 			sb.append(slot);
 			sb.append("]");
@@ -202,11 +202,11 @@ public class Charm extends AEquip {
 		List<String> keiList = new ArrayList<>();
 		for (int i = 0; i < keis.length; i++) {
 			int keikey = keis[i][0];
-			if (keikey == -98) {
+			if (keikey == MHConst.BAIKA_FLG) {
 				keiList.add("　身系统复制");
 				return keiList;
 			}
-			if (keikey == -99) {
+			if (keikey == MHConst.NULL_FLG) {
 				keiList.add("　无");
 				return keiList;
 			}
@@ -260,7 +260,7 @@ public class Charm extends AEquip {
 	
 	public static Charm getLoadMysetString(String str) {
 
-		if ("无".equals(str)) {
+		if (MHConst.NULL_CHARM_NAME.equals(str)) {
 			return new NullCharm();
 		}
 		for (int i = 0; i < MHConst.ANY_CHARM_NAME.length; i++) {
@@ -537,7 +537,7 @@ public class Charm extends AEquip {
 			ret.append(rare);
 			for (int[] kei : keis) {
 				ret.append(",");
-				ret.append(this.isBaika() ? "身系统复制" : MHMaster.KEI_NAME.get(kei[0]));
+				ret.append(this.isBaika() ? MHConst.BAIKA_NAME : MHMaster.KEI_NAME.get(kei[0]));
 				ret.append("=");
 				ret.append(kei[1]);
 			}

@@ -20,6 +20,7 @@ import rendavex.SearchParam;
 import odds.OmaSkill;
 
 import util.AnyCharm;
+import util.MHConst;
 
 /**
  * 護石データを保持するクラス。
@@ -257,8 +258,8 @@ public class CharmBlock implements Iterable<Charm> {
 		for(int i=0;i<result.length;i++){
 			Charm charm = charms.get(i);
 			if(charm.isNull()){
-				// -99 marks the blank charm in the slot column; skill points start at column 1.
-				result[i][0] = -99;
+				// NULL_FLG marks the blank charm in the slot column; skill points start at column 1.
+				result[i][0] = MHConst.NULL_FLG;
 			}else{
 				result[i][0] = charm.slot;
 			}
@@ -330,7 +331,7 @@ public class CharmBlock implements Iterable<Charm> {
 	}
 	public void store(){
 		File f = null;
-		File dir = new File("save");
+		File dir = new File(MHConst.SAVE_DIR);
 		if(!dir.exists()){
 			dir.mkdir();
 		}
@@ -338,7 +339,7 @@ public class CharmBlock implements Iterable<Charm> {
 		// file when that list is empty.
 		List<Charm> data = MHMaster.ALLCHARM.getCharms();
 		if((data == null)||data.isEmpty()){
-			f = new File("save/CHARM.csv");
+			f = new File(MHConst.CHARM_FILE);
 			f.delete();
 			return;
 		}
@@ -351,7 +352,7 @@ public class CharmBlock implements Iterable<Charm> {
 
 		FileOutputStream fos = null;
 		try {
-			f = new File("save/CHARM.csv");
+			f = new File(MHConst.CHARM_FILE);
 			if(!f.exists()){
 				f.createNewFile();
 			}

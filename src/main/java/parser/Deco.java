@@ -6,6 +6,7 @@ import java.util.List;
 
 import rendavex.SearchParam;
 
+import util.MHConst;
 import util.MHUtil;
 import util.Rank;
 
@@ -135,13 +136,13 @@ public class Deco {
 		List<String> result = new ArrayList<String>();
 		for(int i=0;i<this.keis.length;i++){
 			int kei = this.keis[i][0];
-			// -98 and -99 are marker entries: their label is returned and any skills after them
+			// BAIKA_FLG and NULL_FLG are marker entries: their label is returned and any skills after them
 			// are left off.
-			if(kei == -98){
+			if(kei == MHConst.BAIKA_FLG){
 				result.add("　身系统复制");
 				return result;
 			}
-			if(kei == -99){
+			if(kei == MHConst.NULL_FLG){
 				result.add("　无");
 				return result;
 			}

@@ -45,10 +45,10 @@ public class EquipBlock extends ArrayList<AEquips> {
                 // Entries where isNull() holds get the part name as prefix so saved names stay
                 // distinct across parts.
                 String saveName = a.isNull()?MHConst.BUI_NAME[i]+a.name:a.name;
-                if(kenOutSet.contains(saveName)) MHGlobal.PARAM.sibori.outSet[0][a.bui].add(a.name);
-                if(gunOutSet.contains(saveName)) MHGlobal.PARAM.sibori.outSet[1][a.bui].add(a.name);
-                if(kenFixSet.contains(saveName)) MHGlobal.PARAM.sibori.fixEquip[0][a.bui] = a.name;
-                if(gunFixSet.contains(saveName)) MHGlobal.PARAM.sibori.fixEquip[1][a.bui] = a.name;
+                if(kenOutSet.contains(saveName)) MHGlobal.PARAM.sibori.outSet[MHConst.KEN][a.bui].add(a.name);
+                if(gunOutSet.contains(saveName)) MHGlobal.PARAM.sibori.outSet[MHConst.GUN][a.bui].add(a.name);
+                if(kenFixSet.contains(saveName)) MHGlobal.PARAM.sibori.fixEquip[MHConst.KEN][a.bui] = a.name;
+                if(gunFixSet.contains(saveName)) MHGlobal.PARAM.sibori.fixEquip[MHConst.GUN][a.bui] = a.name;
 
                 // Only entries where isNull() is false add their rarity to EQUIP_RARE_SET.
                 if(!a.isNull())

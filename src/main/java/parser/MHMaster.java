@@ -78,7 +78,7 @@ public class MHMaster {
 		FILTER_REGION_LIST = new ArrayList<String>();
 		FILTER_NAME_LIST.add("全部");
 		FILTER_REGION_LIST.add(null);
-		List<String> siboList = MHFileReader.readFile("conf/SIBORI.txt");
+		List<String> siboList = MHFileReader.readFile(MHConst.SIBORI_FILE);
 		for (String string : siboList) {
 			String[] filterArray = string.split(",");
 			FILTER_NAME_LIST.add(filterArray[0]);
@@ -114,7 +114,7 @@ public class MHMaster {
 
 			// Skills with positive points are moved ahead of zero or negative ones, so a skill's
 			// id is its index in this reordered list, not its line number in the file.
-			List<String> skills = MHFileReader.readFile("MH3SKILL.csv");
+			List<String> skills = MHFileReader.readFile(MHConst.SKILL_FILE);
 			List<String> plus = new ArrayList<String>();
 			List<String> minus = new ArrayList<String>();
 			for (String line : skills) {
@@ -199,7 +199,7 @@ public class MHMaster {
 
 	public static void initEventSozai() {
 		try {
-			List<String> eventsozai = MHFileReader.readFile("conf/EVENT.txt");
+			List<String> eventsozai = MHFileReader.readFile(MHConst.EVENT_FILE);
 			for (String sozai : eventsozai) {
 				EVENT_SOZAI.add(sozai);
 			}
@@ -212,7 +212,7 @@ public class MHMaster {
 
 	public static void initDeco() {
 		try {
-			List<String> decos = MHFileReader.readFile("MH3DECO.csv");
+			List<String> decos = MHFileReader.readFile(MHConst.DECO_FILE);
 			for (String line : decos) {
 				DECO.add(new Deco(line));
 			}
@@ -224,10 +224,10 @@ public class MHMaster {
 				if (kenOutSet.contains(d.name)) {
 					// Index 5 of outSet holds excluded decos; [0] is the ken side and [1] the gun
 					// side.
-					MHGlobal.PARAM.sibori.outSet[0][5].add(d.name);
+					MHGlobal.PARAM.sibori.outSet[MHConst.KEN][5].add(d.name);
 				}
 				if (gunOutSet.contains(d.name)) {
-					MHGlobal.PARAM.sibori.outSet[1][5].add(d.name);
+					MHGlobal.PARAM.sibori.outSet[MHConst.GUN][5].add(d.name);
 				}
 				DECO_RARE_SET.add(d.rare);
 			}
@@ -278,11 +278,11 @@ public class MHMaster {
 	 * first name lets the next known one become the key.
 	 */
 	private static void initFukugoSkill() {
-		if (!new File("conf/FUKUGO.txt").exists()) {
+		if (!new File(MHConst.FUKUGO_FILE).exists()) {
 			return;
 		}
 
-		List<String> list = MHFileReader.readFile("conf/FUKUGO.txt");
+		List<String> list = MHFileReader.readFile(MHConst.FUKUGO_FILE);
 		for (String string : list) {
 			String[] fileLines = string.split(",");
 			if (fileLines.length < 2) {
@@ -329,11 +329,11 @@ public class MHMaster {
 	 * without the related ones.
 	 */
 	private static void initFukugoDispSkill() {
-		if (!new File("conf/FUKUGO.txt").exists()) {
+		if (!new File(MHConst.FUKUGO_FILE).exists()) {
 			return;
 		}
 
-		List<String> list = MHFileReader.readFile("conf/FUKUGO.txt");
+		List<String> list = MHFileReader.readFile(MHConst.FUKUGO_FILE);
 		for (String string : list) {
 			String[] fileLines = string.split(",");
 			if (fileLines.length < 2) {
@@ -368,7 +368,7 @@ public class MHMaster {
 	}
 
 	private static void initCategorySkill() {
-		List<String> list = MHFileReader.readFile("conf/CATEGORY.txt");
+		List<String> list = MHFileReader.readFile(MHConst.CATEGORY_FILE);
 		for (String string : list) {
 			String[] fileLines = string.split(",");
 			if (fileLines.length < 2) {
@@ -413,7 +413,7 @@ public class MHMaster {
 	}
 
 	private static void initCharmList() {
-		List<String> list = MHFileReader.readFile("MH3CHARM.csv");
+		List<String> list = MHFileReader.readFile(MHConst.CHARM_LIST_FILE);
 		for (String line : list) {
 			String[] col = line.split(",");
 			if (col.length < 2) {
@@ -429,8 +429,8 @@ public class MHMaster {
 
 	private static void initCharm() {
 		List<String> list;
-		if (new File("save/CHARM.csv").exists()) {
-			list = MHFileReader.readFile("save/CHARM.csv");
+		if (new File(MHConst.CHARM_FILE).exists()) {
+			list = MHFileReader.readFile(MHConst.CHARM_FILE);
 		} else {
 			list = new ArrayList<String>();
 		}
@@ -447,10 +447,10 @@ public class MHMaster {
 			Set<String> gunOutSet = MHSave.loadGunOutSet();
 			// Index 6 of outSet holds excluded charms, matched by their save string.
 			if (kenOutSet.contains(c.getSaveString())) {
-				MHGlobal.PARAM.sibori.outSet[0][6].add(c.getSaveString());
+				MHGlobal.PARAM.sibori.outSet[MHConst.KEN][6].add(c.getSaveString());
 			}
 			if (gunOutSet.contains(c.getSaveString())) {
-				MHGlobal.PARAM.sibori.outSet[1][6].add(c.getSaveString());
+				MHGlobal.PARAM.sibori.outSet[MHConst.GUN][6].add(c.getSaveString());
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package parser;
 import java.util.Set;
 import java.util.TreeSet;
 
+import util.MHConst;
 import util.MHGlobal;
 import util.MHUtil;
 
@@ -95,7 +96,7 @@ public class Sibori {
 	 */
 	public void removeNashi() {
 		for (int bui = 0; bui < 5; bui++) {
-			addOut(bui, "没有装备");
+			addOut(bui, MHConst.NULL_NAME);
 		}
 	}
 

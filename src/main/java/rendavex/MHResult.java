@@ -710,8 +710,8 @@ public class MHResult {
 		});
 		for(int i=0;i<keis.length;i++){
 			int kei=keis[i][0];
-			// Keys -98 and -99 are left out of the listing.
-			if(kei==-98 || kei==-99){
+			// Keys BAIKA_FLG and NULL_FLG are left out of the listing.
+			if(kei==MHConst.BAIKA_FLG || kei==MHConst.NULL_FLG){
 				continue;
 			}
 			String name=MHMaster.KEI_NAME.get(kei);

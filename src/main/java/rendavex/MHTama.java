@@ -100,8 +100,8 @@ public class MHTama {
 
     public void exec() {
         //珠パターンの検索
-        珠パターン = new int[4][999][9];
-        珠パターンIndex = new int[4];
+        珠パターン = new int[MAXSLOSIZE][999][9];
+        珠パターンIndex = new int[MAXSLOSIZE];
         for(int i = 0; i < 珠パターンIndex.length; i++) {
             珠パターンIndex[i] = -1;
         }
@@ -110,10 +110,10 @@ public class MHTama {
 
         //装飾品パターン
         int len = tama[0].length == 0 ? 9 : tama[0][0].length;
-        値パターン = new int[4][][];
-        値パターンIndex = new int[4];
+        値パターン = new int[MAXSLOSIZE][][];
+        値パターンIndex = new int[MAXSLOSIZE];
 
-        for(int bslo = 0; bslo < 4; bslo++) {
+        for(int bslo = 0; bslo < MAXSLOSIZE; bslo++) {
             // One row for the empty pattern and one per decoration pattern.
             値パターン[bslo] = new int[珠パターンIndex[bslo] + 2][len];
             値パターンIndex[bslo] = 0;

@@ -38,7 +38,7 @@ public class SearchParam {
 	public int[] keis = new int[0];
 	public int[] points = new int[0];
 	public boolean isUseJyogai = true;
-	public int ganba = 9999;
+	public int ganba = MHConst.DEFAULT_GANBA;
 	
 	public SiboParam siboParam = null;
 	

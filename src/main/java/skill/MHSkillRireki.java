@@ -8,6 +8,7 @@ import java.util.TreeSet;
 import parser.MHMaster;
 import parser.Skill;
 
+import util.MHConst;
 import util.MHProperties;
 import util.MHSave;
 
@@ -29,10 +30,10 @@ public class MHSkillRireki {
 		MHProperties mhp = MHSave.loadStatus();
 
 		for (int skillIndex : mhp.getKenRireki()){
-			skills[0].add(MHMaster.SKILL.get(skillIndex));
+			skills[MHConst.KEN].add(MHMaster.SKILL.get(skillIndex));
 		}
 		for (int skillIndex : mhp.getGunRireki()){
-			skills[1].add(MHMaster.SKILL.get(skillIndex));
+			skills[MHConst.GUN].add(MHMaster.SKILL.get(skillIndex));
 		}
 	}
 	/**

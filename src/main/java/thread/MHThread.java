@@ -2,6 +2,7 @@ package thread;
 
 import ui.sim.SimViews;
 
+import util.MHConst;
 import util.MHGlobal;
 
 public abstract class MHThread extends Thread {
@@ -17,11 +18,7 @@ public abstract class MHThread extends Thread {
 			runThread();
 		} catch (OutOfMemoryError err) {
 			MHGlobal.threadPool.clean();
-			SimViews.opeCenterPanel.setMessage(
-					"OutOfMemoryError\n" +
-					"頑張り度を下げて下さい。\n" +
-					"又は、頑シミュ.bat内の説明を参考に利用メモリを増やして起動して下さい。",
-					true);
+			SimViews.opeCenterPanel.setMessage(MHConst.OUT_OF_MEMORY_ERROR, true);
 			SimViews.opeNorthPanel.search.setVisible(true);
 			SimViews.opeNorthPanel.tyudan.setVisible(false);
 			err.printStackTrace();

@@ -18,6 +18,7 @@ import ui.sibo.JyogaiTablePanel;
 import ui.sim.SimViews;
 import ui.sim.Size;
 
+import util.MHConst;
 import util.MHGlobal;
 import util.MHMyset;
 import util.MHSave;
@@ -32,10 +33,9 @@ public class Top extends JFrame implements WindowListener{
 	public static int page = 0;
 
 	public Top() {
-		super("怪物猎人OL自动配装器ver.0.3.0");
-		// 3 is JFrame.EXIT_ON_CLOSE; windowClosing still runs first, so the data is saved before
-		// exit.
-		super.setDefaultCloseOperation(3);
+		super("怪物猎人OL自动配装器" + MHConst.VERSION);
+		// windowClosing still runs first, so the data is saved before exit.
+		super.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		Size.setSize(this);
 
 		ImageIcon icon = new ImageIcon(getClass().getClassLoader().getResource("icn.jpg"));

@@ -71,7 +71,7 @@ public class MHLayoutProperties {
 	}
 	
 	public boolean load() {
-		File f = new File("save/LAYOUT.txt");
+		File f = new File(MHConst.LAYOUT_FILE);
 		if (!f.exists()) {
 			return false;
 		}
@@ -197,7 +197,7 @@ public class MHLayoutProperties {
 			return;
 		}
 		// saveディレクトリが無ければ作る
-		File f = new File("save");
+		File f = new File(MHConst.SAVE_DIR);
 		if (!f.exists()) {
 			f.mkdir();
 		}
@@ -272,7 +272,7 @@ public class MHLayoutProperties {
 		prop.setProperty(MYSET_WIDTH, mysetWidth.toString());
 		prop.setProperty(MYSET_ORDER, mysetOrder.toString());
 		
-		try (FileOutputStream out = new FileOutputStream("save/LAYOUT.txt")) {
+		try (FileOutputStream out = new FileOutputStream(MHConst.LAYOUT_FILE)) {
 			prop.store(out, null);
 		} catch (Exception e) {
 			System.out.println("保存失敗！");

@@ -34,12 +34,12 @@ public class MHMyset {
 		List<MHDecoResult> result = new ArrayList<MHDecoResult>();
 		try {
 			// ファイルの存在チェック
-			File f = new File("save/MYSET.txt");
+			File f = new File(MHConst.MYSET_FILE);
 			if (!f.exists()) {
 				return result;
 			}
 
-			List<String> fr = MHFileReader.readFile("save/MYSET.txt");
+			List<String> fr = MHFileReader.readFile(MHConst.MYSET_FILE);
 			for (String line : fr) {
 				// A line that fails to load is skipped alone; the lines after it still load.
 				try {
@@ -109,7 +109,7 @@ public class MHMyset {
 	 * 一覧表示リストの内容を出力する
 	 */
 	public static void save() {
-		File dir = new File("save");
+		File dir = new File(MHConst.SAVE_DIR);
 		if (!dir.exists()) {
 			dir.mkdir();
 		}
@@ -117,7 +117,7 @@ public class MHMyset {
 		List<MHDecoResult> data = MysetViews.mysetListPane.model.getAllData();
 		// With no sets, the file is deleted so the next load() returns an empty list.
 		if (data == null || data.isEmpty()) {
-			File f = new File("save/MYSET.txt");
+			File f = new File(MHConst.MYSET_FILE);
 			f.delete();
 			return;
 		}
@@ -165,7 +165,7 @@ public class MHMyset {
 		}
 		
 		try {
-			File f = new File("save/MYSET.txt");
+			File f = new File(MHConst.MYSET_FILE);
 			if (!f.exists()) {
 				f.createNewFile();
 			}

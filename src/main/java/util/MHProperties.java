@@ -61,7 +61,7 @@ public class MHProperties extends Properties {
 	 * @return false 表示设置文件不存在，或打开、读取设置文件异常
 	 */
 	public boolean load() {
-		File f = new File("save/INIT.txt");
+		File f = new File(MHConst.INIT_FILE);
 		if (!f.exists())
 			return false;
 		try (FileInputStream in = new FileInputStream(f)) {
@@ -104,7 +104,7 @@ public class MHProperties extends Properties {
 					} catch (Exception e) {
 					}
 					// Keeps at most 15 parsed ids and ignores the rest.
-					if (ints.size() >= 15) {
+					if (ints.size() >= MHSkillRireki.REKI_COUNT) {
 						break;
 					}
 				}
@@ -125,7 +125,7 @@ public class MHProperties extends Properties {
 						ints.add(Integer.parseInt(s));
 					} catch (Exception e) {
 					}
-					if (ints.size() >= 15) {
+					if (ints.size() >= MHSkillRireki.REKI_COUNT) {
 						break;
 					}
 				}
@@ -153,7 +153,7 @@ public class MHProperties extends Properties {
 	 * 将当前程序设置保存到 save/INIT.txt 设置文件中，若 save 目录不存在则新建
 	 */
 	public void save() {
-		File f = new File("save");
+		File f = new File(MHConst.SAVE_DIR);
 		if (!f.exists())
 			f.mkdir();
 
@@ -184,7 +184,7 @@ public class MHProperties extends Properties {
 				.append(index[1][6]);
 		this.setProperty(OUT, outSb.toString());
 
-		List<Skill> kenSkills = MHSkillRireki.getInstance().getSkills(0);
+		List<Skill> kenSkills = MHSkillRireki.getInstance().getSkills(MHConst.KEN);
 		StringBuilder kenSb = new StringBuilder();
 		for(int i = 0; i < kenSkills.size(); i++){
 			if(i>0)
@@ -193,7 +193,7 @@ public class MHProperties extends Properties {
 		}
 		this.setProperty(KEN_RIREKI, kenSb.toString());
 
-		List<Skill> gunSkills = MHSkillRireki.getInstance().getSkills(1);
+		List<Skill> gunSkills = MHSkillRireki.getInstance().getSkills(MHConst.GUN);
 		StringBuilder gunSb = new StringBuilder();
 		for(int i = 0; i < gunSkills.size(); i++){
 			if(i>0)
@@ -204,7 +204,7 @@ public class MHProperties extends Properties {
 
 		this.setProperty(MATOME, MHGlobal.PARAM.matome ? "1" : "0");
 
-		try (FileOutputStream out = new FileOutputStream("save/INIT.txt")) {
+		try (FileOutputStream out = new FileOutputStream(MHConst.INIT_FILE)) {
 			// With a null comment, store writes only the timestamp header.
 			this.store(out, null);
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ public class MHSave {
 		// The save directory is created before the writers run, because saveSet does not create
 		// parent directories.
 		try {
-			File f = new File("save");
+			File f = new File(MHConst.SAVE_DIR);
 			if (!f.exists())
 				f.mkdir();
 			
@@ -48,46 +48,46 @@ public class MHSave {
 	/** 保存剑的排除装备到 KEN_JYOGAI.txt 文件中，没有则删除该文件 */
 	public static void saveKenOutSet() throws Exception {
 		Set<String> jyogaiSets = new TreeSet<>();
-		for (int i = 0; i < 7; i++) {
-			Set<String> jyogaiSet = MHGlobal.PARAM.sibori.outSet[0][i];
+		for (int i = 0; i < MHConst.BUINUM; i++) {
+			Set<String> jyogaiSet = MHGlobal.PARAM.sibori.outSet[MHConst.KEN][i];
 			jyogaiSets.addAll(jyogaiSet);
 
 			// The bare placeholder name appears in all seven parts, so it is replaced by a
 			// part-prefixed entry that stays distinct for each part.
-			if (jyogaiSet.contains("没有装备")) {
-				jyogaiSets.remove("没有装备");
-				jyogaiSets.add(MHConst.BUI_NAME[i] + "没有装备");
+			if (jyogaiSet.contains(MHConst.NULL_NAME)) {
+				jyogaiSets.remove(MHConst.NULL_NAME);
+				jyogaiSets.add(MHConst.BUI_NAME[i] + MHConst.NULL_NAME);
 			}
 		}
 
 		// An empty set deletes the old file, so stale exclusions do not come back on the next
 		// load.
 		if (jyogaiSets.isEmpty()) {
-			File f = new File("save/KEN_JYOGAI.txt");
+			File f = new File(MHConst.KEN_JYOGAI_FILE);
 			f.delete();
 		} else {
-			saveSet("save/KEN_JYOGAI.txt", jyogaiSets);
+			saveSet(MHConst.KEN_JYOGAI_FILE, jyogaiSets);
 		}
 	}
 
 	/** 保存枪的排除装备到 GUN_JYOGAI.txt 文件中，没有则删除该文件 */
 	public static void saveGunOutSet() throws Exception {
 		TreeSet<String> jyogaiSets = new TreeSet<>();
-		for (int i = 0; i < 7; i++) {
-			Set<String> jyogaiSet = MHGlobal.PARAM.sibori.outSet[1][i];
+		for (int i = 0; i < MHConst.BUINUM; i++) {
+			Set<String> jyogaiSet = MHGlobal.PARAM.sibori.outSet[MHConst.GUN][i];
 			jyogaiSets.addAll(jyogaiSet);
 
-			if (jyogaiSet.contains("没有装备")) {
-				jyogaiSets.remove("没有装备");
-				jyogaiSets.add(MHConst.BUI_NAME[i] + "没有装备");
+			if (jyogaiSet.contains(MHConst.NULL_NAME)) {
+				jyogaiSets.remove(MHConst.NULL_NAME);
+				jyogaiSets.add(MHConst.BUI_NAME[i] + MHConst.NULL_NAME);
 			}
 		}
 
 		if (jyogaiSets.isEmpty()) {
-			File f = new File("save/GUN_JYOGAI.txt");
+			File f = new File(MHConst.GUN_JYOGAI_FILE);
 			f.delete();
 		} else {
-			saveSet("save/GUN_JYOGAI.txt", jyogaiSets);
+			saveSet(MHConst.GUN_JYOGAI_FILE, jyogaiSets);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class MHSave {
 	 */
 	public static Set<String> loadGunOutSet() {
 		Set<String> result = new HashSet<>();
-		File f = new File("save/GUN_JYOGAI.txt");
+		File f = new File(MHConst.GUN_JYOGAI_FILE);
 		if (!f.exists())
 			return result;
 
@@ -156,7 +156,7 @@ public class MHSave {
 	 */
 	public static Set<String> loadKenOutSet() {
 		Set<String> result = new HashSet<>();
-		File f = new File("save/KEN_JYOGAI.txt");
+		File f = new File(MHConst.KEN_JYOGAI_FILE);
 		if (!f.exists())
 			return result;
 
@@ -182,41 +182,41 @@ public class MHSave {
 	/** 保存剑固定装备到 KEN_KOTEI.txt 中 */
 	public static void saveKenFixEquip() throws Exception {
 		TreeSet<String> resultSet = new TreeSet<>();
-		for (int i = 0; i < 7; i++) {
-			String fixEquip = MHGlobal.PARAM.sibori.fixEquip[0][i];
+		for (int i = 0; i < MHConst.BUINUM; i++) {
+			String fixEquip = MHGlobal.PARAM.sibori.fixEquip[MHConst.KEN][i];
 			// A null slot means no fixed equip for that part and writes nothing.
-			if ("没有装备".equals(fixEquip)) {
-				resultSet.add(MHConst.BUI_NAME[i] + "没有装备");
+			if (MHConst.NULL_NAME.equals(fixEquip)) {
+				resultSet.add(MHConst.BUI_NAME[i] + MHConst.NULL_NAME);
 			} else if (fixEquip != null) {
 				resultSet.add(fixEquip);
 			}
 		}
 
 		if (resultSet.isEmpty()) {
-			File f = new File("save/KEN_KOTEI.txt");
+			File f = new File(MHConst.KEN_KOTEI_FILE);
 			f.delete();
 		} else {
-			saveSet("save/KEN_KOTEI.txt", resultSet);
+			saveSet(MHConst.KEN_KOTEI_FILE, resultSet);
 		}
 	}
 
 	/** 保存枪固定装备到 GUN_KOTEI.txt 中 */
 	public static void saveGunFixEquip() throws Exception {
 		TreeSet<String> resultSet = new TreeSet<>();
-		for (int i = 0; i < 7; i++) {
-			String fixEquip = MHGlobal.PARAM.sibori.fixEquip[1][i];
-			if ("没有装备".equals(fixEquip)) {
-				resultSet.add(MHConst.BUI_NAME[i] + "没有装备");
+		for (int i = 0; i < MHConst.BUINUM; i++) {
+			String fixEquip = MHGlobal.PARAM.sibori.fixEquip[MHConst.GUN][i];
+			if (MHConst.NULL_NAME.equals(fixEquip)) {
+				resultSet.add(MHConst.BUI_NAME[i] + MHConst.NULL_NAME);
 			} else if (fixEquip != null) {
 				resultSet.add(fixEquip);
 			}
 		}
 
 		if (resultSet.isEmpty()) {
-			File f = new File("save/GUN_KOTEI.txt");
+			File f = new File(MHConst.GUN_KOTEI_FILE);
 			f.delete();
 		} else {
-			saveSet("save/GUN_KOTEI.txt", resultSet);
+			saveSet(MHConst.GUN_KOTEI_FILE, resultSet);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class MHSave {
 	public static Set<String> loadKenFixEquips() {
 		// A TreeSet keeps the names sorted, the same order in which they were saved.
 		TreeSet<String> result = new TreeSet<>();
-		File f = new File("save/KEN_KOTEI.txt");
+		File f = new File(MHConst.KEN_KOTEI_FILE);
 		if (!f.exists())
 			return result;
 
@@ -260,7 +260,7 @@ public class MHSave {
 	 */
 	public static Set<String> loadGunFixEquips() {
 		TreeSet<String> result = new TreeSet<>();
-		File f = new File("save/GUN_KOTEI.txt");
+		File f = new File(MHConst.GUN_KOTEI_FILE);
 		if (!f.exists())
 			return result;
 

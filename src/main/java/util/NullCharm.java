@@ -18,7 +18,7 @@ public class NullCharm extends Charm {
 	 */
 	public NullCharm() {
 		super(0);
-		this.name = "无";
+		this.name = MHConst.NULL_CHARM_NAME;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class NullCharm extends Charm {
 	 */
 	@Override
 	public String getDispName() {
-		return "无";
+		return MHConst.NULL_CHARM_NAME;
 	}
 
 	/**

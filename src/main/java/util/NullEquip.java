@@ -10,7 +10,7 @@ public class NullEquip extends AEquip {
 
 	public NullEquip() {
 		super(0);
-		this.name = "没有装备";
+		this.name = MHConst.NULL_NAME;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import parser.DecoBlock;
 import parser.EquipBlock;
 import parser.MHMaster;
 
+import util.MHConst;
 import util.MHGlobal;
 import util.MHUtil;
 import util.NullCharm;
@@ -710,7 +711,7 @@ public class MHSimulator {
 
     private void init必須P() {
         int maxSlo = 3;
-        int caluPatCon = 7 - 1;
+        int caluPatCon = MHConst.BUINUM - 1;
 
         // Sized for every key that akiConKey can give for open-slot layouts.
         珠最大 = new int[385][0];

@@ -212,7 +212,7 @@ public class DecoSiteiPanel extends JPanel implements ActionListener{
 		keiKenCombo.addMouseListener(new MigiClick(keiKenCombo, keiGunCombo));
 		siboPanel.add(keiKenCombo);
 		keiGunCombo.insertItemAt(" ", 0);
-		keiGunCombo.insertItemAt("身系统复制", 1);
+		keiGunCombo.insertItemAt(MHConst.BAIKA_NAME, 1);
 		keiGunCombo.setSelectedIndex(0);
 		keiGunCombo.setSize(new Dimension(100,25));
 		keiGunCombo.setMaximumRowCount(25);

@@ -228,7 +228,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
         // Index 0 is a blank "no filter" entry and index 1 a copy-from-body entry. Real skill
         // series start at index 2. The same order is used for the gunner combo.
         keiKenCombo.insertItemAt(" ", 0);
-        keiKenCombo.insertItemAt("身系统复制", 1);
+        keiKenCombo.insertItemAt(MHConst.BAIKA_NAME, 1);
         keiKenCombo.setSelectedIndex(0);
         keiKenCombo.setSize(new Dimension(100, 25));
         keiKenCombo.setMaximumRowCount(25);
@@ -237,7 +237,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
         siboPanel.add(keiKenCombo);
 
         keiGunCombo.insertItemAt(" ", 0);
-        keiGunCombo.insertItemAt("身系统复制", 1);
+        keiGunCombo.insertItemAt(MHConst.BAIKA_NAME, 1);
         keiGunCombo.setSelectedIndex(0);
         keiGunCombo.setSize(new Dimension(100, 25));
         keiGunCombo.setMaximumRowCount(25);

@@ -205,7 +205,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 		// Index 0 is blank for no filter and index 1 is "身系统复制". The real skill lists start at
 		// index 2.
 		keiKenCombo.insertItemAt(" ", 0);
-		keiKenCombo.insertItemAt("身系统复制", 1);
+		keiKenCombo.insertItemAt(MHConst.BAIKA_NAME, 1);
 		keiKenCombo.setSelectedIndex(0);
 		keiKenCombo.setSize(new Dimension(100, 25));
 		keiKenCombo.setMaximumRowCount(25);
@@ -214,7 +214,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 		siboPanel.add(keiKenCombo);
 
 		keiGunCombo.insertItemAt(" ", 0);
-		keiGunCombo.insertItemAt("身系统复制", 1);
+		keiGunCombo.insertItemAt(MHConst.BAIKA_NAME, 1);
 		keiGunCombo.setSelectedIndex(0);
 		keiGunCombo.setSize(new Dimension(100, 25));
 		keiGunCombo.setMaximumRowCount(25);

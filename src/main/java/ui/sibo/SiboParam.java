@@ -8,6 +8,7 @@ import parser.Charm;
 import parser.Deco;
 import parser.MHMaster;
 
+import util.MHConst;
 import util.MHUtil;
 import util.Rank;
 
@@ -52,8 +53,8 @@ public class SiboParam {
 		this.sozaiFilter = sozaiFilter;
 		if (kei == null) {
 			this.kei = -1;
-		} else if (kei.equals("身系统复制")) {
-			this.kei = -98;
+		} else if (kei.equals(MHConst.BAIKA_NAME)) {
+			this.kei = MHConst.BAIKA_FLG;
 		} else {
 			// indexOf gives -1 for an unknown name, which disables the kei condition.
 			this.kei = MHMaster.KEI_NAME.indexOf(kei);
@@ -136,8 +137,8 @@ public class SiboParam {
 				return false;
 			}
 		}
-		// -98 is matched against keis like a real index; Deco checks only kei >= 0.
-		if (kei >= 0 || kei == -98) {
+		// BAIKA_FLG is matched against keis like a real index; Deco checks only kei >= 0.
+		if (kei >= 0 || kei == MHConst.BAIKA_FLG) {
 			boolean isKei = false;
 			for (int[] is : ae.keis) {
 				if (is[0] == kei) {
@@ -189,7 +190,7 @@ public class SiboParam {
 				return false;
 			}
 		}
-		if (kei >= 0 || kei == -98) {
+		if (kei >= 0 || kei == MHConst.BAIKA_FLG) {
 			boolean isKei = false;
 			for (int[] is : ch.keis) {
 				if (is[0] == kei) {
@@ -282,7 +283,7 @@ public class SiboParam {
 	}
 
 	/**
-	 * False for -98 as well as -1.
+	 * False for BAIKA_FLG as well as -1.
 	 */
 	public boolean isSelectKei() {
 		if (kei >= 0) {

@@ -31,6 +31,7 @@ import ui.ComboPanel;
 import ui.MHButton;
 import ui.RadioPanel;
 
+import util.MHConst;
 import util.MHGlobal;
 import util.MHProperties;
 import util.MHSave;
@@ -415,8 +416,8 @@ public class OpeNorthPanel extends JPanel implements ActionListener {
 			param.ganba = Integer.parseInt(SimViews.opeSouthPanel.ganba
 					.getText());
 		} catch (Exception ex) {
-			param.ganba = 9999;
-			SimViews.opeSouthPanel.ganba.setText(Integer.toString(9999));
+			param.ganba = MHConst.DEFAULT_GANBA;
+			SimViews.opeSouthPanel.ganba.setText(Integer.toString(MHConst.DEFAULT_GANBA));
 		}
 		return param;
 	}

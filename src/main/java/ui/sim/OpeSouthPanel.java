@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import util.MHConst;
 import util.MHGlobal;
 import util.MHProperties;
 import util.MHSave;
@@ -79,8 +80,8 @@ public class OpeSouthPanel extends JPanel {
     ganbaLabel = new JLabel(nan);
     ganbaLabel.setSize(new Dimension(60, 25));
     add(ganbaLabel);
-    // The search limit starts at 9999 as free text; nothing here parses or range-checks it.
-    ganba = new JTextField(Integer.toString(9999));
+    // The search limit starts at DEFAULT_GANBA as free text; nothing here parses or range-checks it.
+    ganba = new JTextField(Integer.toString(MHConst.DEFAULT_GANBA));
     ganba.addMouseListener(new SkillClick());
     add(ganba);
     ganba.setSize(new Dimension(71, 25));
