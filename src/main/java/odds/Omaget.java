@@ -70,8 +70,7 @@ public class Omaget {
 			long b3 = (a2 - b2) / 2;
 			// Subtracts the quotient times 0xff53 (65363), leaving the remainder.
 			a2 -= ((b3 + b2) / 32768) * 0xff53;
-			n = (int) ((long) a2 & 0xffff);
-			return n;
+			return a2 & 0xffff;
 		}
 	}
 
@@ -170,9 +169,8 @@ public class Omaget {
 		}
 
 		// 整数にして
-		float str = new Float(px);
-		// intValue truncates toward zero, e.g. 7.9 gives 7.
-		return new Float(str).intValue();
+		// The cast truncates toward zero, e.g. 7.9 gives 7.
+		return (int) px;
 	}
 
 	// 100 で割った余りを乗算で求める
@@ -182,7 +180,7 @@ public class Omaget {
 		a = a >> 37;
 		a *= 100;
 
-		return (int) ((long) n - a);
+		return (int) (n - a);
 	}
 
 	public String toString(int skill1, int point1, int skill2, int point2, int slot){

@@ -364,8 +364,6 @@ public class AEquip {
 		StringBuilder result = new StringBuilder(title);
 		for(int[] sozai : sizai){
 			String name = MHMaster.SOZAI.get(sozai[0]);
-			String count = "  " + Integer.toString(sozai[1]);
-			count = count.substring(count.length() - 3);
 			result.append(name).append(" ").append(sozai[1]).append("\n");
 		}
 		// Removes the final newline; with no materials it removes the title's last character

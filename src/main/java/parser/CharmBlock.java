@@ -198,8 +198,7 @@ public class CharmBlock implements Iterable<Charm> {
 			}
 		});
 		ts.addAll(this.charms);
-		CharmBlock result = new CharmBlock(new ArrayList<Charm>(ts));
-		return result;
+		return new CharmBlock(new ArrayList<Charm>(ts));
 	}
 
 	/**
@@ -366,7 +365,6 @@ public class CharmBlock implements Iterable<Charm> {
 				bw.newLine();
 			}
 			bw.close();
-			return;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -377,7 +375,6 @@ public class CharmBlock implements Iterable<Charm> {
 			// Closes the file when writing failed before bw.close().
 			try { if(fos != null) fos.close(); } catch (IOException e) { }
 		}
-		return;
 	}
 	public void renumber(){
 		for(int i=0;i<charms.size();i++){

@@ -201,7 +201,7 @@ public class Deco {
 		StringBuilder sb = new StringBuilder();
 		// Padding before substring(0, 8) keeps short names from throwing; longer name-plus-slot
 		// text is cut off.
-		sb.append(((new StringBuilder(String.valueOf(this.name))).append("[").append(this.slot).append("]").append(" 　　　").toString()).substring(0, 8));
+		sb.append((this.name + "[" + this.slot + "]" + " 　　　").substring(0, 8));
 		sb.append(",稀有度=").append(this.rare);
 		sb.append(",等级=").append(this.hunterRank);
 		sb.append(",孔数=").append(this.slot);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -138,7 +137,7 @@ public class MHDecoResult {
 		result = result.replaceAll("）","]");
 		
 		
-		return MHUtil.toHankaku(result.toString());
+		return MHUtil.toHankaku(result);
 	
 	}
 	private Map<String,Integer> getDouNameCountMap(){
@@ -302,9 +301,7 @@ public class MHDecoResult {
 		
 		// Shares this instance's mhr and does not call createSkills, so the skill fields of the
 		// result stay null or 0 until it is called.
-		MHDecoResult mhdr = new MHDecoResult(margeDou,margeOther,this.mhr);
-		
-		return mhdr;
+		return new MHDecoResult(margeDou,margeOther,this.mhr);
 	}
 
 

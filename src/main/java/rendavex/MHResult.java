@@ -131,7 +131,7 @@ public class MHResult {
 		if(tableData==null){
 			tableData=new Object[]{
 			this.getTotalDifence(),
-			((BukiEquip)this.equips[5]).getDispSlot(),
+			this.equips[5].getDispSlot(),
 			this.equips[0].name,
 			this.equips[1].name,
 			this.equips[2].name,

@@ -12,25 +12,20 @@ public class MHThreadPool {
 
 	public MHThreadPool() {
 		this.threads = new MHThread[4];
-		return;
 	}
 
 	public void add(MHSimThread t) {
 		threads[0] = t;
-		return;
 	}
 	public void add(MHSkillSearchThread t) {
 		threads[1] = t;
-		return;
 	}
 	public void add(MHSimTotyuThread t) {
 		threads[2] = t;
-		return;
 	}
 
 	public void add(MHCharmThread t) {
 		threads[3] = t;
-		return;
 	}
 
 	public boolean isRunningAny() {
@@ -90,8 +85,6 @@ public class MHThreadPool {
 
 
 		}
-
-		return;
 
 	}
 

@@ -10,7 +10,7 @@ public class BukiEquip extends AEquip {
   public BukiEquip(int slot) {
     super(slot);
     // For slot 2 the name reads "武器孔数（2）".
-    name = new StringBuilder("武器孔数（").append(slot).append("）").toString();
+    name = "武器孔数（" + slot + "）";
   }
 
   @Override

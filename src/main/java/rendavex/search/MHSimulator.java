@@ -24,17 +24,6 @@ import util.NullCharm;
 public class MHSimulator {
 
     /**
-     * Timing fields are only meaningful when this flag is on; nothing shown reads them.
-     */
-    private static final boolean TIMEDEBUG = false;
-
-    private long time_save = 0;
-    private long time_init = 0;
-    private long time_b = 0;
-    private long time_p = 0;
-    private long time_nashi = 0;
-
-    /**
      * Weight used in place of a skill with no 3-slot jewel, so the product in 法 never becomes
      * zero.
      */

@@ -95,7 +95,7 @@ public class CharmModel extends AbstractTableModel {
 				for (int j = 0; j < keis.length; j++) {
 					var ks = keis[j];
 					// The leading space is part of the displayed skill name.
-					o[idx++] = new StringBuilder(" ").append(MHMaster.KEI_NAME.get(ks[0])).toString();
+					o[idx++] = " " + MHMaster.KEI_NAME.get(ks[0]);
 					o[idx++] = ks[1];
 				}
 			} else {
@@ -103,7 +103,7 @@ public class CharmModel extends AbstractTableModel {
 				int[][] keis = cm.keis;
 				for (int j = 0; j < keis.length; j++) {
 					var ks = keis[j];
-					o[idx++] = new StringBuilder(" ").append(MHMaster.KEI_NAME.get(ks[0])).toString();
+					o[idx++] = " " + MHMaster.KEI_NAME.get(ks[0]);
 					o[idx++] = ks[1];
 				}
 			}

@@ -248,10 +248,6 @@ public class CharmSiteiPanel extends JPanel implements ActionListener {
 		slotLabel.addMouseListener(new MigiClick(new JComponent[]{slotCombo}));
 		siboPanel.add(slotLabel);
 		//防具パネル上のコンポーネントの位置を決定
-		int pX = 10;
-		int pY = 20;
-		int XMAR = 10;
-		int YMAR = 4;
 		int x = 10;
 		int y = 20;
 		freeword.setLocation(x, y);
@@ -458,7 +454,7 @@ public class CharmSiteiPanel extends JPanel implements ActionListener {
 		// Input with no symbols is wrapped as ".*text.*" for a substring match. Input containing
 		// symbols is passed through unchanged, so the user's own regular expression is used.
 		if (MHUtil.isNoKigo(text)) {
-			textFilter = new StringBuilder(".*").append(text).append(".*").toString();
+			textFilter = ".*" + text + ".*";
 		}
 		else {
 			textFilter = text;

@@ -62,13 +62,13 @@ public class CharmModel extends AbstractTableModel {
 			// the array.
 			if (c.keis.length < 1) return null;
 			// Skill names get a leading space for padding inside the narrow cell.
-			return new StringBuilder(" ").append(MHMaster.KEI_NAME.get(c.keis[0][0])).toString();
+			return " " + MHMaster.KEI_NAME.get(c.keis[0][0]);
 		case 2:
 			if (c.keis.length < 1) return null;
 			return c.keis[0][1];
 		case 3:
 			if (c.keis.length < 2) return null;
-			return new StringBuilder(" ").append(MHMaster.KEI_NAME.get(c.keis[1][0])).toString();
+			return " " + MHMaster.KEI_NAME.get(c.keis[1][0]);
 		case 4:
 			if (c.keis.length < 2) return null;
 			return c.keis[1][1];

@@ -100,8 +100,8 @@ public class CharmTable extends JTable {
 								// incomplete.
 								SimViews.opeCenterPanel.addMessage("搜索件数已达到上限。");
 							}
-							SimViews.opeCenterPanel.addMessage(new StringBuilder("搜索装饰品").append(end - start).append("毫秒").toString());
-							SimViews.opeCenterPanel.addMessage(new StringBuilder("结果").append(SimViews.resultTamaPanel.table.results.size()).append("件").toString());
+							SimViews.opeCenterPanel.addMessage("搜索装饰品" + (end - start) + "毫秒");
+							SimViews.opeCenterPanel.addMessage("结果" + SimViews.resultTamaPanel.table.results.size() + "件");
 							
 						} catch (Exception ex) {
 							ex.printStackTrace();

@@ -276,7 +276,6 @@ public class DecoSiteiPanel extends JPanel implements ActionListener{
 		villegeRankLabel.addMouseListener(new MigiClick(villegeRankCombo));
 		siboPanel.add(villegeRankLabel);
 
-		int pX = 10;
 		int pY = 20;
 
 		final int XMAR = 10;
@@ -380,7 +379,7 @@ public class DecoSiteiPanel extends JPanel implements ActionListener{
 		// Text with no regex symbols is wrapped as ".*text.*" so it matches anywhere in the name;
 		// text with symbols is used as the user's own pattern, unwrapped.
 		if(MHUtil.isNoKigo(text)){
-			textFilter = new StringBuilder(".*").append(text).append(".*").toString();
+			textFilter = ".*" + text + ".*";
 		}else{
 			textFilter = text;
 		}
@@ -405,13 +404,13 @@ public class DecoSiteiPanel extends JPanel implements ActionListener{
 			// the anchors, so "^(a|b).*" rather than "^a|b.*".
 			switch(sozaiCombo.getSelectedIndex()){
 			case 0:
-				sozaiFilter = new StringBuilder(".*(").append(sText).append(").*").toString();
+				sozaiFilter = ".*(" + sText + ").*";
 				break;
 			case 1:
-				sozaiFilter = new StringBuilder("^(").append(sText).append(").*").toString();
+				sozaiFilter = "^(" + sText + ").*";
 				break;
 			case 2:
-				sozaiFilter = new StringBuilder(".*(").append(sText).append(")$").toString();
+				sozaiFilter = ".*(" + sText + ")$";
 				break;
 			default:
 				sozaiFilter = sText;

@@ -306,10 +306,6 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
         // -----------------------------------------------------------------
 
         // 絞り込み選択
-        int pX = 10;
-        int pY = 20;
-        int XMAR = 10;
-        int YMAR = 4;
 
         int x = 10;
         int y = 20;
@@ -507,7 +503,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
         // substring match. Otherwise the text is used as a raw regular expression, so typing
         // symbols switches the field into regex mode.
         if (MHUtil.isNoKigo(text)) {
-            textFilter = new StringBuilder().append(".*").append(text).append(".*").toString();
+            textFilter = ".*" + text + ".*";
         } else {
             textFilter = text;
         }
@@ -534,13 +530,13 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
                 // whole pattern. With "A|B", contains gives ".*(A|B).*", starts-with gives
                 // "^(A|B).*", and ends-with gives ".*(A|B)$". The last combo entry uses the text
                 // unchanged as a full-match pattern.
-                sozaiFilter = new StringBuilder().append(".*(").append(sText).append(").*").toString();
+                sozaiFilter = ".*(" + sText + ").*";
                 break;
             case 1:
-                sozaiFilter = new StringBuilder().append("^(").append(sText).append(").*").toString();
+                sozaiFilter = "^(" + sText + ").*";
                 break;
             case 2:
-                sozaiFilter = new StringBuilder().append(".*(").append(sText).append(")$").toString();
+                sozaiFilter = ".*(" + sText + ")$";
                 break;
             default:
                 sozaiFilter = sText;
@@ -900,7 +896,7 @@ public class KoteiSiteiPanel extends JPanel implements ActionListener {
         // For example, 5 gives "  5", -3 gives " -3" and 12 gives " 12". A value of four or more
         // characters, such as 1234 or -100, is cut to its last three digits ("234", "100"), so the
         // sign and leading digits are lost.
-        String result = new StringBuilder().append("  ").append(target).toString();
+        String result = "  " + target;
         return result.substring(result.length() - 3);
     }
 

@@ -1,7 +1,6 @@
 package ui.fix;
 
 import java.awt.Component;
-import java.util.Collection;
 import java.util.TreeSet;
 
 import javax.swing.ButtonGroup;
@@ -98,7 +97,7 @@ public class KoteiTable extends JTable {
 					// box fixes that equipment and selects index 2.
 					if(c.isSelected()) {
 						buttonGroup[bui].clearSelection();
-						sibori.setFix(bui, (String)null);
+						sibori.setFix(bui, null);
 						
 						//本来のシブリに戻す
 						int motoIndex = MHGlobal.PARAM.sibori.getIndex()[bui];
@@ -177,7 +176,7 @@ public class KoteiTable extends JTable {
 				if(!ss.isEmpty()) {
 					AEquip ae = ss.first();
 					if(ae!=null) {
-						String key = new StringBuilder(toSortRare(ae.rare)).append(ae.sortName.substring(0,2)).toString();
+						String key = toSortRare(ae.rare) + ae.sortName.substring(0,2);
 						keySet.add(key);
 					}
 				}
@@ -190,7 +189,7 @@ public class KoteiTable extends JTable {
 				if(!ss.isEmpty()) {
 					AEquip ae = ss.first();
 					if(ae!=null &&
-							new StringBuilder(toSortRare(ae.rare)).append(ae.sortName).toString().startsWith(min)) {
+							(toSortRare(ae.rare) + ae.sortName).startsWith(min)) {
 						// Set 0 goes to column 2 and sets 2-4 to columns 3-5. Set 1 can fill both
 						// columns 0 and 1 when its next entry shares the key.
 						if(j==0) {
@@ -201,7 +200,7 @@ public class KoteiTable extends JTable {
 							ss.remove(ae);
 							if(!ss.isEmpty()) {
 								AEquip ae2 = ss.first();
-								if(new StringBuilder(toSortRare(ae2.rare)).append(ae2.sortName).toString().startsWith(min)) {
+								if((toSortRare(ae2.rare) + ae2.sortName).startsWith(min)) {
 									resLine[1] = ae2;
 									ss.remove(ae2);
 								}
@@ -227,7 +226,7 @@ public class KoteiTable extends JTable {
 		if(rare>=10) {
 			return Integer.toString(rare);
 		} else {
-			return new StringBuilder("0").append(rare).toString();
+			return "0" + rare;
 		}
 	}
 	/**

@@ -60,14 +60,12 @@ public class MysetModel extends AbstractTableModel {
      */
     @Override
     public Class<?> getColumnClass(int column) {
-        int modelIndex = column;
-        return columnArray[modelIndex].columnClass;
+        return columnArray[column].columnClass;
     }
 
     // カラム名
     public String getColumnName(int column) {
-        int modelIndex = column;
-        return columnArray[modelIndex].columnName;
+        return columnArray[column].columnName;
     }
 
     // カラム数

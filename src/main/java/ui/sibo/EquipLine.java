@@ -79,7 +79,7 @@ public class EquipLine {
 			bg[MHUtil.convertTableColToBui(tableCol)].add(jcb);
 			
 			String fixEquip = sibori.getFixEquips()[equip.bui];
-			((JCheckBox)checks[i+1]).setSelected(equip.name.equals(fixEquip));
+			jcb.setSelected(equip.name.equals(fixEquip));
 		}
 		
 		checks[0] = rare;

@@ -21,8 +21,7 @@ public class JyogaiModel extends DefaultTableModel{
 	};
 	
 	public void add(EquipLine t) {
-		Object[] obj = t.get();
-		super.addRow(obj);
+		super.addRow(t.get());
 	}
 	
 	public boolean isCellEditable(int row, int col){

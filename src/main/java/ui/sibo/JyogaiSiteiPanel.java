@@ -404,7 +404,7 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 			// Text with no regex symbols is wrapped as ".*text.*" so a plain word matches anywhere
 			// in the name. Input that has symbols is used as typed, so it must match the whole
 			// name.
-			textFilter = new StringBuilder().append(".*").append(text).append(".*").toString();
+			textFilter = ".*" + text + ".*";
 		} else {
 			textFilter = text;
 		}
@@ -427,13 +427,13 @@ public class JyogaiSiteiPanel extends JPanel implements ActionListener {
 			// group keeps "|" alternatives inside the anchors.
 			switch (sozaiCombo.getSelectedIndex()) {
 			case 0:
-				sozaiFilter = new StringBuilder().append(".*(").append(sText).append(").*").toString();
+				sozaiFilter = ".*(" + sText + ").*";
 				break;
 			case 1:
-				sozaiFilter = new StringBuilder().append("^(").append(sText).append(").*").toString();
+				sozaiFilter = "^(" + sText + ").*";
 				break;
 			case 2:
-				sozaiFilter = new StringBuilder().append(".*(").append(sText).append(")$").toString();
+				sozaiFilter = ".*(" + sText + ")$";
 				break;
 			default:
 				sozaiFilter = sText;

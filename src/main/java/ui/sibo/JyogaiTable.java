@@ -2,7 +2,6 @@ package ui.sibo;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.util.Collection;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -164,11 +163,11 @@ public class JyogaiTable extends JTable {
 		// Slot 1 is filled before slot 0; each block index becomes one SiboriSet, sorted by
 		// SiboriComp.
 		SiboriSet[] sets = new SiboriSet[5];
-		sets[1] = new SiboriSet((Collection) block.get(1));
-		sets[0] = new SiboriSet((Collection) block.get(0));
-		sets[2] = new SiboriSet((Collection) block.get(2));
-		sets[3] = new SiboriSet((Collection) block.get(3));
-		sets[4] = new SiboriSet((Collection) block.get(4));
+		sets[1] = new SiboriSet(block.get(1));
+		sets[0] = new SiboriSet(block.get(0));
+		sets[2] = new SiboriSet(block.get(2));
+		sets[3] = new SiboriSet(block.get(3));
+		sets[4] = new SiboriSet(block.get(4));
 
 		// 行を組み立てる
 		TreeSet<String> keySet = new TreeSet<>();

@@ -200,7 +200,7 @@ public class OpeNorthPanel extends JPanel implements ActionListener {
 	 * are read here.
 	 */
 	private void setLocation() {
-		int xMar = 0, yMar = 0, ySpace = 1;
+		int xMar = 0, ySpace = 1;
 
 		int y = 0;
 
@@ -396,7 +396,7 @@ public class OpeNorthPanel extends JPanel implements ActionListener {
 
 		int[] searchSkill = new int[skills.size()];
 		for (int i = 0; i < searchSkill.length; i++) {
-			searchSkill[i] = (Integer) skills.get(i);
+			searchSkill[i] = skills.get(i);
 		}
 		param.setSkills(searchSkill);
 

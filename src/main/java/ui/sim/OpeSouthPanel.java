@@ -76,8 +76,7 @@ public class OpeSouthPanel extends JPanel {
     add(matome);
     
     // 4-検索上限
-    String nan = " 搜索上限";
-    ganbaLabel = new JLabel(nan);
+    ganbaLabel = new JLabel(" 搜索上限");
     ganbaLabel.setSize(new Dimension(60, 25));
     add(ganbaLabel);
     // The search limit starts at DEFAULT_GANBA as free text; nothing here parses or range-checks it.

@@ -224,8 +224,7 @@ public class ResultEquipTable extends JTable {
 		// The selected row is in view order, which can differ from model order under sorting and
 		// filtering. getSelectedRow must not be -1 when this is called.
 		int tableIndex = this.convertRowIndexToModel(displayIndex);
-		MHResult mhr = results.get(tableIndex);
-		return mhr;
+		return results.get(tableIndex);
 	}
 
 	public void clear() {
@@ -433,9 +432,9 @@ public class ResultEquipTable extends JTable {
 				// RowFilter has no single greater-or-equal comparison, so EQUAL and AFTER are
 				// combined with OR.
 				filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.EQUAL,
-						(Integer)selectedNumber, dataColIndex));
+						selectedNumber, dataColIndex));
 				filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.AFTER,
-						(Integer)selectedNumber, dataColIndex));
+						selectedNumber, dataColIndex));
 				RowFilter<Object, Object> numFilter = RowFilter.orFilter(filters);
 				filter.add(numFilter);
 				resultSorter.setRowFilter(RowFilter.andFilter(filter));
