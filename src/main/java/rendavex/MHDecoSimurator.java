@@ -106,10 +106,8 @@ public class MHDecoSimurator {
             Kei k = keiBlock.get(s.kei);
             //装飾品を取得
             DecoBlock db = k.getDecoBlock();
-            MHDecoSearch ds2;
-            MHDecoResults mhds;
-            ds2 = new MHDecoSearch(mhr, db, s, mhd);
-            mhds = ds2.exec();
+            MHDecoSearch ds = new MHDecoSearch(mhr, db, s, mhd);
+            MHDecoResults mhds = ds.exec();
             //結果を登録して再帰
             for(MHDecoResult nextMhd : mhds) {
                 //検索にひっかかるスキルを再検索

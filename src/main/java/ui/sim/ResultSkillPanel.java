@@ -38,9 +38,9 @@ public class ResultSkillPanel extends JScrollPane {
 
 	private static String[][] skillTableData = new String[0][0];
 	
-	public synchronized void updateSkillTable(Object[][] tabtabdata)
+	public synchronized void updateSkillTable(Object[][] tableData)
 	{
-		TableModel tm = new DefaultTableModel(tabtabdata,skillTableName)
+		TableModel tm = new DefaultTableModel(tableData,skillTableName)
 		{
 			private static final long serialVersionUID = 1L;
 

@@ -180,8 +180,6 @@ public class SkillClick extends MHEventListener {
       jpm.add(new JSeparator());
       jpm.add(clearAll);
       jpm.show(e.getComponent(), e.getX(), e.getY());
-    } else {
-      return;
     }
   }
 
